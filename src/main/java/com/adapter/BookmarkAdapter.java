@@ -1,0 +1,201 @@
+package com.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.model.BookmarkMaster;
+import com.galdeno.DBAHandler;
+import com.talrozo.JuzDetailsPage2;
+import com.talrozo.R;
+import com.talrozo.SurahDetailsPage4;
+
+import java.util.List;
+
+/**
+ * Adapter for the bookmark list. Each row shows a surah or juz reference, its name looked up in
+ * the database, and the date it was added. Tapping a row opens that page, and the delete button
+ * removes the bookmark.
+ */
+public class BookmarkAdapter extends BaseAdapter{
+
+	private Context mContext; 
+	private List<BookmarkMaster> data;
+	/**
+	 * Static, so every adapter instance shares it; each constructor replaces it.
+	 */
+	private static LayoutInflater inflater = null;
+	
+	DBAHandler dbHelper;
+	
+	public BookmarkAdapter(Context context, List<BookmarkMaster> objData){
+		mContext = context;
+		data = objData;
+		inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		
+		dbHelper = DBAHandler.getHelper(mContext);
+	}
+	
+	@Override
+	public int getCount() {		
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int index) {
+		// Returns the position, not the BookmarkMaster; callers must read the bookmark from the
+		// list themselves.
+		return index;
+	}
+
+	@Override
+	public long getItemId(int index) {
+		
+		return index;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		
+		ViewHolderSurah holder = null;
+		
+		// Inflate and look up child views only for a new row; recycled rows reuse the holder kept
+		// in the tag.
+		if (convertView == null) {
+		
+			convertView = inflater.inflate(R.layout.bookmark_row, null);
+		
+			holder = new ViewHolderSurah();		
+			holder.number = (TextView)convertView.findViewById(R.id.txtJuzNo);
+			holder.suraJuzName = (TextView)convertView.findViewById(R.id.txtSuraJuzName);
+			holder.addedDate = (TextView)convertView.findViewById(R.id.txtDate);
+			holder.linearData = (LinearLayout)convertView.findViewById(R.id.linearLeft);
+			holder.btnDelete = (Button)convertView.findViewById(R.id.btnDelete);
+			
+			convertView.setTag(holder);
+		} else {
+			
+			holder = new ViewHolderSurah();
+			holder = (ViewHolderSurah) convertView.getTag();
+		}
+		
+		// Final so the click listeners below can capture this bookmark.
+		final BookmarkMaster assignObj = data.get(position);
+		
+		String text = "";
+		
+		// Type 1 is a surah; any other value is shown as a juz.
+		if (assignObj.type == 1) {
+			
+			text = "SURAH ";
+		} else {
+			
+			text = "JUZ ";
+		}
+		
+		//Set the Juz/Surah data
+		holder.number.setText(text + String.valueOf(assignObj.surahJuzNumber) + ":" + String.valueOf(assignObj.ayahNumber));
+		
+		if (assignObj.type == 1) {
+			
+			Cursor cursor = dbHelper.getRecordByFilter("tbl_surah_mst", "surahNumber", assignObj.surahJuzNumber);
+			
+			// When no record matches, the name view is not set for this row.
+			if (cursor.getCount() > 0) {
+				
+				cursor.moveToFirst();
+				
+				text = cursor.getString(cursor.getColumnIndex("sura_malyalam"));
+				text += " - " + cursor.getString(cursor.getColumnIndex("sura"));
+				
+				// The name is parsed as HTML so the font tag can colour it, so markup in the
+				// stored names is rendered too.
+				holder.suraJuzName.setText(Html.fromHtml("<font color='#08440c'>" + text + " </font>"));
+			}
+			
+		} else {
+			
+			Cursor cursor = dbHelper.getRecordByFilterLimit("tbl_section_mst", "juz_number", assignObj.surahJuzNumber);
+			
+			if (cursor.getCount() > 0) {
+				
+				cursor.moveToFirst();
+				
+				text = cursor.getString(cursor.getColumnIndex("juz_text"));
+						
+				holder.suraJuzName.setText(Html.fromHtml("<font color='#08440c'>" + text + " </font>"));
+			}
+		}
+		
+		//Set the date the bookmark was added
+		holder.addedDate.setText(assignObj.create_dt);
+		
+		holder.id = data.get(position).id;
+		
+		holder.linearData.setTag(position);
+		holder.btnDelete.setTag(position);
+		
+		holder.linearData.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				if (assignObj.type == 1) {
+					
+					Intent nextPage = new Intent(mContext, SurahDetailsPage4.class);
+					
+					nextPage.putExtra("surah_number", assignObj.surahJuzNumber);
+					// The surah page gets row_position plus one; the juz page below gets it
+					// unchanged.
+					nextPage.putExtra("rowPosition", assignObj.row_position + 1);
+					
+					mContext.startActivity(nextPage);
+				} else {
+					
+					Intent nextPage = new Intent(mContext, JuzDetailsPage2.class);
+					
+					nextPage.putExtra("juz_number", assignObj.surahJuzNumber);
+					nextPage.putExtra("rowPosition", assignObj.row_position);
+					
+					mContext.startActivity(nextPage);
+				}
+			}
+		});
+		
+		holder.btnDelete.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+
+				// Deletes from the database first, then drops the row by the position captured
+				// when this view was bound. Refreshing rebinds every row, so the listeners get
+				// current positions.
+				dbHelper.deleteBookmark(assignObj.id);
+				
+				data.remove(position);
+				
+				notifyDataSetChanged();
+			}
+		});
+				
+		return convertView;
+	}
+	
+	public class ViewHolderSurah
+	{
+		public int id;				
+		public TextView number;		
+		public TextView suraJuzName;		
+		public TextView addedDate;
+		public Button btnDelete;
+		public LinearLayout linearData;
+	}
+}
