@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,7 +27,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
 
     ListView lstAyaDetails;
     TextView meaning,thafseer;
-    RelativeLayout meaningRel,thafseerRel;
+    LinearLayout meaningRel,thafseerRel;
     Context mContext;
     DBAHandler dbHelper;
     int surah_number;
@@ -69,8 +69,8 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
 
         thafseer=(TextView)findViewById(R.id.thafseer) ;
         meaning=(TextView)findViewById(R.id.meaning) ;
-        thafseerRel=(RelativeLayout) findViewById(R.id.thafseerRel);
-        meaningRel=(RelativeLayout) findViewById(R.id.meaningRel);
+        thafseerRel=(LinearLayout) findViewById(R.id.thafseerRel);
+        meaningRel=(LinearLayout) findViewById(R.id.meaningRel);
 
         thafseerRel.setOnClickListener(this);
         meaningRel.setOnClickListener(this);

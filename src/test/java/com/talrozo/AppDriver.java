@@ -1,0 +1,128 @@
+package com.talrozo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvanor.DataStore;
+import com.galdeno.DBAHandler;
+
+import dalvik.system.CloseGuard;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app under Robolectric the way its host would: it starts activities from the intents
+ * the app sends and runs the main looper while the app's timers and tasks finish.
+ */
+final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /**
+     * Robolectric keeps static fields between tests, so the singletons would hold the previous
+     * test's context and database. The app leaves its cursors to the garbage collector, so leak
+     * reports are turned off too.
+     */
+    static void freshStart() throws ReflectiveOperationException {
+        CloseGuard.setReporter(new CloseGuard.Reporter() {
+            @Override
+            public void report(String message, Throwable allocationSite) {
+            }
+
+            @Override
+            public void report(String message) {
+            }
+        });
+        for (Class<?> c : new Class<?>[]{DBAHandler.class, DataStore.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app asked to start, or null once quietMillis pass without one. */
+    static Intent nextStarted(long quietMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + quietMillis;
+        while (true) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null || System.currentTimeMillis() > end) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next activity the app asked to start, waiting for it as long as an import may take. */
+    static Intent nextStarted() throws InterruptedException {
+        return nextStarted(30000);
+    }
+
+    /** Runs the first-run import as Splash starts it and opens the Homepage it leads to. */
+    static Homepage importData() throws Exception {
+        Robolectric.buildActivity(FileImport.class).setup();
+        return open(nextStarted());
+    }
+
+    /** Starts Splash and follows each activity the app starts until quietMillis pass without one. */
+    static Activity launch(long quietMillis) throws Exception {
+        Activity current = Robolectric.buildActivity(Splash.class).setup().get();
+        for (Intent next; (next = nextStarted(quietMillis)) != null; ) {
+            current = open(next);
+        }
+        return current;
+    }
+
+    /** The texts of every row of a list, each row's TextViews joined by " | ". */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(texts(adapter.getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** The shown texts of a view and its children, joined by " | ". */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = texts(((ViewGroup) view).getChildAt(i));
+            if (!child.isEmpty()) {
+                text.append(text.length() > 0 ? " | " : "").append(child);
+            }
+        }
+        return text.toString();
+    }
+}
