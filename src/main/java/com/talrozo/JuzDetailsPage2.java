@@ -191,8 +191,8 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Both branches set white text, so only the background tells the hidden state from the
-        // shown one.
+        // The hidden state shows white text on the dark background, the shown state black text on
+        // the light one.
         if (view == thafseerRel) {
             if (isHideThafseer == 0) {
                 isHideThafseer = 1;
@@ -202,7 +202,7 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
                 setListViewSelection();
             } else {
                 isHideThafseer = 0;
-                thafseer.setTextColor(Color.WHITE);
+                thafseer.setTextColor(Color.BLACK);
                 thafseerRel.setBackground(getResources().getDrawable(R.drawable.show_button_bg));
                 setListViewSelection();
             }
@@ -215,7 +215,7 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
                 setListViewSelection();
             } else {
                 isHideMeaning = 0;
-                meaning.setTextColor(Color.WHITE);
+                meaning.setTextColor(Color.BLACK);
                 meaningRel.setBackground(getResources().getDrawable(R.drawable.show_button_bg));
                 setListViewSelection();
             }

@@ -239,7 +239,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
             }
             else{
                 isHideThafseer=0;
-                thafseer.setTextColor(Color.WHITE);
+                thafseer.setTextColor(Color.BLACK);
                 thafseerRel.setBackground(getResources().getDrawable(R.drawable.show_button_bg));
                 setListViewSelection();
             }
@@ -254,7 +254,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
             }
             else{
                 isHideMeaning=0;
-                meaning.setTextColor(Color.WHITE);
+                meaning.setTextColor(Color.BLACK);
                 meaningRel.setBackground(getResources().getDrawable(R.drawable.show_button_bg));
                 setListViewSelection();
             }

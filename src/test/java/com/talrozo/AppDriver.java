@@ -19,6 +19,7 @@ import dalvik.system.CloseGuard;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +88,25 @@ final class AppDriver {
     static Homepage importData() throws Exception {
         Robolectric.buildActivity(FileImport.class).setup();
         return open(nextStarted());
+    }
+
+    /** Taps a row of a list as the reader would and opens the page that the tap starts. */
+    static <T extends Activity> T tap(ListView list, int position) throws Exception {
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        return open(nextStarted());
+    }
+
+    /** A freshly bound view of one row, with its buttons' listeners. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Lets a view's animation run to its end, as the frames drawn on a device would. */
+    static void frames(View view) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.computeScroll();
+        }
     }
 
     /** Starts Splash and follows each activity the app starts until quietMillis pass without one. */
