@@ -164,6 +164,7 @@ public class AyahAdapter5 extends RecyclerView.Adapter<AyahAdapter5.ViewHolderSu
         shareCopyContent = shareCopyContent + System.getProperty("line.separator");
         String packageName = mContext.getApplicationContext().getPackageName();
         shareCopyContent = shareCopyContent + "https://play.google.com/store/apps/details?id=" + packageName + "&hl=en";
+        final String rowShareCopyContent = shareCopyContent;
 
         viewHolderSurah.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +172,7 @@ public class AyahAdapter5 extends RecyclerView.Adapter<AyahAdapter5.ViewHolderSu
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain; charset=utf-8");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, shareCopyContent);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, rowShareCopyContent);
                 mContext.startActivity(Intent.createChooser(sendIntent, mContext.getResources().getText(R.string.send_to)));
             }
         });
@@ -180,7 +181,7 @@ public class AyahAdapter5 extends RecyclerView.Adapter<AyahAdapter5.ViewHolderSu
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("AmaniThafseer", shareCopyContent);
+                ClipData clip = ClipData.newPlainText("AmaniThafseer", rowShareCopyContent);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(mContext, "Copy to clipboard", Toast.LENGTH_SHORT).show();
             }

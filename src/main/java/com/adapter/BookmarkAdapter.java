@@ -163,6 +163,9 @@ public class BookmarkAdapter extends BaseAdapter{
 					Intent nextPage = new Intent(mContext, JuzDetailsPage2.class);
 					
 					nextPage.putExtra("juz_number", assignObj.surahJuzNumber);
+					Cursor juz = dbHelper.getRecordByFilterLimit("tbl_juz_mst", "number", assignObj.surahJuzNumber);
+					juz.moveToFirst();
+					nextPage.putExtra("juz_name", juz.getString(juz.getColumnIndex("name")));
 					nextPage.putExtra("rowPosition", assignObj.row_position);
 					
 					mContext.startActivity(nextPage);

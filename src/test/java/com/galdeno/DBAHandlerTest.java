@@ -3,9 +3,12 @@ package com.galdeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.database.Cursor;
 
+import com.model.BookmarkMaster;
 import com.model.SectionMaster;
+import com.utils.COUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +58,49 @@ public class DBAHandlerTest {
         assertNull(db.getRecordByFilter(SECTIONS, "sura_number", 9));
         assertNull(db.getRecordByFilterLimit(SECTIONS, "sura_number", 9));
         assertNull(db.getRecordByFilterElement(SECTIONS, new String[]{"sura_number", "juz_number"}, new int[]{3, 1}));
+    }
+
+    @Test
+    public void bookmarksAreInsertedAndDeletedById() {
+        db.insertBookmarkIntoBookMaster(new BookmarkMaster(0, 2, 3, 1, 2, "17-Dec-2026"));
+        db.insertBookmarkIntoBookMaster(new BookmarkMaster(0, 1, 5, 2, 4, "18-Dec-2026"));
+        db.deleteBookmark(1);
+        db.deleteBookmark(9);
+        Cursor left = db.getAllRecord(DBAHandler.TBL_BOOKMARK_MST);
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals(2, left.getInt(left.getColumnIndex("id")));
+        assertEquals(1, left.getInt(left.getColumnIndex("surahJuzNumber")));
+        assertEquals(5, left.getInt(left.getColumnIndex("ayahNumber")));
+        assertEquals(2, left.getInt(left.getColumnIndex("type")));
+        assertEquals(4, left.getInt(left.getColumnIndex("rowPosition")));
+        assertEquals("18-Dec-2026", left.getString(left.getColumnIndex("created_at")));
+    }
+
+    @Test
+    public void upgradeFromAVersionOtherThanTwoKeepsTheContentButClearsTheImportFlag() {
+        Context context = RuntimeEnvironment.getApplication();
+        COUtils.setDefaults("fileImported", "1", context);
+        db.onUpgrade(db.getWritableDatabase(), 1, DBAHandler.DATABASE_VERSION);
+        assertNull(COUtils.getDefaults("fileImported", context));
+        assertEquals(4, db.checkRecordPresentOrNot(SECTIONS));
+    }
+
+    @Test
+    public void truncateRestartsTheIdsWhereDeleteDataContinuesThem() {
+        assertEquals(4, db.truncateTable(SECTIONS));
+        db.insertDataIntoSectionMaster(Arrays.asList(new SectionMaster(1, 1, 1, 2, 1, "A", "1-2", "p", "q")));
+        assertEquals(1, db.lastInsertID(SECTIONS));
+
+        db.deleteData(SECTIONS);
+        db.insertDataIntoSectionMaster(Arrays.asList(new SectionMaster(1, 1, 1, 2, 1, "A", "1-2", "p", "q")));
+        assertEquals(2, db.lastInsertID(SECTIONS));
+    }
+
+    @Test
+    public void parsedDatesDropTheSecondsAndOtherFormsGiveNull() {
+        assertEquals("17-12-2026 08:35", db.parseDateToddMMyyyy("2026-12-17 08:35:54"));
+        assertNull(db.parseDateToddMMyyyy("17 December 2026"));
     }
 
     @Test

@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evvanor.DataStore;
 import com.galdeno.DBAHandler;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Drives the app under Robolectric the way its host would: it starts activities from the intents
@@ -35,9 +39,10 @@ final class AppDriver {
     /**
      * Robolectric keeps static fields between tests, so the singletons would hold the previous
      * test's context and database. The app leaves its cursors to the garbage collector, so leak
-     * reports are turned off too.
+     * reports are turned off too. A reader taps the screen, so it is in touch mode.
      */
     static void freshStart() throws ReflectiveOperationException {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         CloseGuard.setReporter(new CloseGuard.Reporter() {
             @Override
             public void report(String message, Throwable allocationSite) {
@@ -54,7 +59,11 @@ final class AppDriver {
         }
     }
 
-    static void idle() {
+    /** Waits for the AsyncTasks started so far, then runs what they posted to the main thread. */
+    static void idle() throws InterruptedException {
+        CountDownLatch tasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
+        tasksDone.await();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -71,7 +80,7 @@ final class AppDriver {
         }
     }
 
-    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+    static <T extends Activity> T open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -102,7 +111,8 @@ final class AppDriver {
     }
 
     /** Lets a view's animation run to its end, as the frames drawn on a device would. */
-    static void frames(View view) {
+    static void frames(View view) throws InterruptedException {
+        idle();
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             view.computeScroll();

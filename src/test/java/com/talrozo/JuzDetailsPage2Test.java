@@ -36,7 +36,7 @@ public class JuzDetailsPage2Test {
     }
 
     @Test
-    public void showsEveryAyahOfTheJuzUnderItsSurahHeadingAndTheAnnexes() {
+    public void showsEveryAyahOfTheJuzUnderItsSurahHeadingAndTheAnnexes() throws Exception {
         assertEquals("1. Alif Lam Mim - Alif Lam Mim", page.getSupportActionBar().getTitle().toString().trim());
         String buttons = " | Share | Copy | Bookmark";
         assertEquals(Arrays.asList(
@@ -53,7 +53,7 @@ public class JuzDetailsPage2Test {
     }
 
     @Test
-    public void thafseerAndMeaningHideAndShowTheirPartsAndKeepThePlace() {
+    public void thafseerAndMeaningHideAndShowTheirPartsAndKeepThePlace() throws Exception {
         list.setSelection(4);
         AppDriver.frames(list);
         View thafseer = page.findViewById(R.id.thafseerRel);
