@@ -53,7 +53,7 @@ public class UpgradeTest {
         COUtils.setDefaults("fileImported", "1", context);
 
         Robolectric.buildActivity(Splash.class).setup();
-        FileImport fileImport = AppDriver.open(AppDriver.nextStarted());
+        assertEquals(FileImport.class, AppDriver.open(AppDriver.nextStarted()).getClass());
         Homepage home = AppDriver.open(AppDriver.nextStarted());
         ListView surahs = home.findViewById(R.id.listViewSurah);
         assertEquals(114, surahs.getCount());
