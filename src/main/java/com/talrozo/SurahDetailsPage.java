@@ -164,6 +164,10 @@ public class SurahDetailsPage extends AppCompatActivity {
             int[] paramvalue={surah_number,resAya.getInt(resAya.getColumnIndex("post_number")),resAya.getInt(resAya.getColumnIndex("sec_number"))};
 
             Cursor resAya1 = (Cursor)dbHelper.getRecordByFilterElement("tbl_ayah_mst", params, paramvalue);
+            // An annex section is stored without ayahs.
+            if (resAya1 == null) {
+                continue;
+            }
 
             Log.d("section", "populateData: "+resAya1.getCount());
             while (resAya1.moveToNext()) {

@@ -141,6 +141,10 @@ public class SurahDetailsPage2 extends AppCompatActivity {
             int[] paramvalue={surah_number,resSecCur.getInt(resSecCur.getColumnIndex("post_number")),resSecCur.getInt(resSecCur.getColumnIndex("sec_number"))};
 
             Cursor resAya = (Cursor)dbHelper.getRecordByFilterElement("tbl_ayah_mst", params, paramvalue);
+            // An annex section is stored without ayahs.
+            if (resAya == null) {
+                continue;
+            }
             int ayaCount1 = resAya.getCount();
             Log.d("section", "populateData: "+ayaCount1);
             // The first aya of a section carries its reference and prefix, the last one its post text
