@@ -38,7 +38,7 @@ public class BookmarkPage extends AppCompatActivity {
         mContext = this;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle(Html.fromHtml("<font color='##08440c'>" + "BookMarks" + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color='#08440c'>" + "BookMarks" + "</font>"));
 
         lstViewBookmark = findViewById(R.id.listViewBookmark);
         txtNoBookmark = findViewById(R.id.lblNoBookmark);

@@ -155,13 +155,13 @@ public class SurahDetailsPage2 extends AppCompatActivity {
                 String section_prefix_text1 = "";
                 String section_post_text1 = "";
 
-                // count is 1-based, so count == ayaCount1 marks the last aya. For a single-aya
-                // section the first branch wins, so that aya gets the reference and prefix but no
-                // post text.
+                // count is 1-based, so count == ayaCount1 marks the last aya. A single-aya
+                // section's aya gets all three texts.
                 if(count == 1) {
                     section_reference1 = section_reference;
                     section_prefix_text1 = section_prefix_text;
-                }else if(count == ayaCount1) {
+                }
+                if(count == ayaCount1) {
                     section_post_text1 = section_post_text;
 
                 }

@@ -148,6 +148,13 @@ public class SurahDetailsPage4Test {
         shadowOf(page).clickMenuItem(R.id.action_settings);
         AppDriver.frames(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
+
+        shadowOf(page).clickMenuItem(R.id.action_settings);
+        AppDriver.frames(drawer);
+        page.onBackPressed();
+        AppDriver.frames(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
+        assertFalse(page.isFinishing());
     }
 
     @Test
