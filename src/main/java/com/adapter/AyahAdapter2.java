@@ -229,7 +229,7 @@ public class AyahAdapter2 extends BaseAdapter {
 				sendIntent.setAction(Intent.ACTION_SEND);
 				// Intent.createChooser lets the user pick the receiving app every time, rather
 				// than using a default.
-				sendIntent.setType("text/plain; charset=utf-8");
+				sendIntent.setType("text/plain");
 				sendIntent.putExtra(Intent.EXTRA_TEXT,shareCopyContent);
 				mContext.startActivity(Intent.createChooser(sendIntent, mContext.getResources().getText(R.string.send_to)));
 			}

@@ -171,7 +171,7 @@ public class AyahAdapter5 extends RecyclerView.Adapter<AyahAdapter5.ViewHolderSu
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.setType("text/plain; charset=utf-8");
+                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, rowShareCopyContent);
                 mContext.startActivity(Intent.createChooser(sendIntent, mContext.getResources().getText(R.string.send_to)));
             }

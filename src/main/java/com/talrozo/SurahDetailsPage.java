@@ -34,6 +34,7 @@ public class SurahDetailsPage extends AppCompatActivity {
     DBAHandler dbHelper;
     Context mContext;
     LinearLayout linearParent;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -61,20 +62,33 @@ public class SurahDetailsPage extends AppCompatActivity {
             // they are, so any markup inside them is rendered.
             getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>" + str + " </font>"));
         }
+        resCur.close();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         txtLoading = (TextView) findViewById(R.id.txtLoading);
         linearParent = (LinearLayout)findViewById(R.id.linearContainer);
 
-        // Loading starts after 2000 ms.
-        Timer timer = new Timer();
+        // Loading starts after 2000 ms, on the main thread, since the task's onPreExecute touches
+        // a view. Leaving the page before then cancels it in onDestroy.
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-               new FetchDataAsyncTask(mContext).execute();
+               runOnUiThread(new Runnable() {
+                   @Override
+                   public void run() {
+                       new FetchDataAsyncTask(mContext).execute();
+                   }
+               });
             }
         };
         timer.schedule(task, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 
@@ -195,12 +209,12 @@ public class SurahDetailsPage extends AppCompatActivity {
 
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
-                            // Declares UTF-8 so the receiving app reads the shared text with the
-                            // right encoding.
-                            sendIntent.setType("text/plain; charset=utf-8");
+                            // A bare MIME type, since share targets filter on "text/plain".
+                            sendIntent.setType("text/plain");
                             sendIntent.putExtra(Intent.EXTRA_TEXT, aya);
                             mContext.startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
                         }
+                        resShare.close();
                     }
                 });
 
@@ -215,6 +229,7 @@ public class SurahDetailsPage extends AppCompatActivity {
 
                 linearParent.addView(child);
             }
+            resAya1.close();
 
             TextView txtPostText = new TextView(mContext);
             txtPostText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -231,6 +246,7 @@ public class SurahDetailsPage extends AppCompatActivity {
 
 
         }
+        resAya.close();
 
         // Hidden only after all sections are added. onPreExecute makes it visible.
         txtLoading.setVisibility(View.GONE);

@@ -64,6 +64,7 @@ public class SurahDetailsPage2 extends AppCompatActivity {
             String str = sura_num+". "+sura_name+" - "+sura_name_en;
             getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>" + str + " </font>"));
         }
+        resCur.close();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -175,7 +176,9 @@ public class SurahDetailsPage2 extends AppCompatActivity {
                         section_reference1, section_prefix_text1,section_post_text1));
                 count++;
             }
+            resAya.close();
         }
+        resSecCur.close();
 
         // The adapter is attached only when at least one aya was found; otherwise the list stays
         // empty.

@@ -59,6 +59,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
             String title = suraNo +  ". "+suraName;
             getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>" + title + " </font>"));
         }
+        rec.close();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -104,6 +105,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
                 txtIntro.setText(Html.fromHtml(suraParentMstCur.getString(suraParentMstCur.getColumnIndex("sura_meta_details"))));
             }
         }
+        suraParentMstCur.close();
         lstAyaDetails.addHeaderView(header, null, false);
     }
 
@@ -155,6 +157,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
                     recCount++;
                 }
             }
+            sectionCur.close();
             lstAyaDetails.addFooterView(footer, null, false);
         }
 
@@ -278,11 +281,12 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
                    );
             lst_aya.add(ayahsecmst);
         }
+        cur.close();
 
         // With no rows, no adapter is set. The list then keeps no adapter, and the toggles are the
-        // first thing to set one.
+        // first thing to set one. A toggle tapped while loading keeps its flag here.
         if (lst_aya.size() > 0) {
-            ayaAdapter = new AyahAdapter2(mContext,lst_aya,0,0,getSupportActionBar().getTitle().toString(),1);
+            ayaAdapter = new AyahAdapter2(mContext,lst_aya,isHideThafseer,isHideMeaning,getSupportActionBar().getTitle().toString(),1);
             lstAyaDetails.setAdapter(ayaAdapter);
         }
 

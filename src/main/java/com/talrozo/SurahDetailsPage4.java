@@ -96,6 +96,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
             getSupportActionBar().setTitle(Html.fromHtml("<font color='#08440c'>" + menuTitle + " </font>"));
             title = rs.getString(rs.getColumnIndex("sura_malyalam")) + " - " + rs.getString(rs.getColumnIndex("sura"));
         }
+        rs.close();
 
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -111,7 +112,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
         thafseerRel.setOnClickListener(this);
         meaningRel.setOnClickListener(this);
 
-        // Both sections start visible, matching the 0, 0 flags the first adapter is built with.
+        // Both sections start visible; the first adapter is built with these flags.
         isHideThafseer=0;
         isHideMeaning=0;
         // The ayah query runs off the UI thread. Its cursor is consumed in onPostExecute, which
@@ -141,6 +142,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
                 txtIntro.setText(Html.fromHtml(rs.getString(rs.getColumnIndex("sura_meta_details"))));
             }
         }
+        rs.close();
         // Passing false makes the header non-selectable, and it takes list position 0.
         lstAyaDetails.addHeaderView(header, null, false);
     }
@@ -193,6 +195,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
                     count++;
                 }
             }
+            annex.close();
             // A null cursor leaves the list without a footer. An empty cursor still attaches the
             // footer with the layout's own texts.
             lstAyaDetails.addFooterView(footer, null, false);
@@ -287,12 +290,13 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
             AyaSectionMaster aya=new AyaSectionMaster(rs.getInt(rs.getColumnIndex("aya_number")),rs.getInt(rs.getColumnIndex("aya_number")),rs.getString(rs.getColumnIndex("aya_numberAr")),rs.getInt(rs.getColumnIndex("sec_number")),rs.getInt(rs.getColumnIndex("sura_number")),rs.getInt(rs.getColumnIndex("post_number")),rs.getInt(rs.getColumnIndex("juz_number")),rs.getString(rs.getColumnIndex("aya_text")),rs.getString(rs.getColumnIndex("aya_translation_text")),rs.getString(rs.getColumnIndex("aya_word_by_word")), rs.getString(rs.getColumnIndex("section_reference")),rs.getString(rs.getColumnIndex("section_prefix_text")),rs.getString(rs.getColumnIndex("section_post_text")));
             lst_aya.add(aya);
         }
+        rs.close();
 
         // No adapter is set when the surah has no ayah rows. The header and footer are still
         // attached.
         if(lst_aya.size()>0){
-            // The 0, 0 flags match the isHide values that onCreate sets before starting the task.
-            ayaAdapter=new AyahAdapter2(mContext, lst_aya, 0, 0,getSupportActionBar().getTitle().toString(),1);
+            // The current hide flags, so a toggle tapped while loading keeps its effect.
+            ayaAdapter=new AyahAdapter2(mContext, lst_aya, isHideThafseer, isHideMeaning,getSupportActionBar().getTitle().toString(),1);
             lstAyaDetails.setAdapter(ayaAdapter);
             // The rowPosition extra defaults to 0, which is the header, so the list opens at its
             // top.
@@ -338,6 +342,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
             }
 
         }
+        rs.close();
         navigationView.invalidate();
     }
 
@@ -368,6 +373,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
             }
 
         }
+        rs.close();
         navigationView.invalidate();
     }
 

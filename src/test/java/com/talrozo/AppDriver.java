@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -38,8 +40,8 @@ final class AppDriver {
 
     /**
      * Robolectric keeps static fields between tests, so the singletons would hold the previous
-     * test's context and database. The app leaves its cursors to the garbage collector, so leak
-     * reports are turned off too. A reader taps the screen, so it is in touch mode.
+     * test's context and database. The app leaves some of its databases to the garbage collector,
+     * so leak reports are turned off too. A reader taps the screen, so it is in touch mode.
      */
     static void freshStart() throws ReflectiveOperationException {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -57,6 +59,67 @@ final class AppDriver {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /**
+     * The app's database helper, keeping each cursor that it hands out so that a test can tell
+     * whether the screens closed them. watchCursors makes it the shared helper.
+     */
+    static final class CursorWatch extends DBAHandler {
+        private final List<Cursor> cursors = new CopyOnWriteArrayList<>();
+
+        private CursorWatch() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        private Cursor kept(Cursor cursor) {
+            if (cursor != null) {
+                cursors.add(cursor);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Cursor getRecordByFilterLimit(String table, String column, int id) {
+            return kept(super.getRecordByFilterLimit(table, column, id));
+        }
+
+        @Override
+        public Cursor getRecordByFilter(String table, String column, int id) {
+            return kept(super.getRecordByFilter(table, column, id));
+        }
+
+        @Override
+        public Cursor getAnnexBySurah(String table, String column, int id) {
+            return kept(super.getAnnexBySurah(table, column, id));
+        }
+
+        @Override
+        public Cursor getRecordByFilterElement(String table, String[] columns, int[] values) {
+            return kept(super.getRecordByFilterElement(table, columns, values));
+        }
+
+        @Override
+        public Cursor getAllRecord(String table) {
+            return kept(super.getAllRecord(table));
+        }
+
+        /** How many of the cursors handed out so far are still open. */
+        int open() {
+            int open = 0;
+            for (Cursor cursor : cursors) {
+                open += cursor.isClosed() ? 0 : 1;
+            }
+            return open;
+        }
+    }
+
+    static CursorWatch watchCursors() throws ReflectiveOperationException {
+        CursorWatch watch = new CursorWatch();
+        java.lang.reflect.Field instance = DBAHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, watch);
+        return watch;
     }
 
     /** Waits for the AsyncTasks started so far, then runs what they posted to the main thread. */

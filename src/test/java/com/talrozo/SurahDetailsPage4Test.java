@@ -38,11 +38,13 @@ import java.util.List;
 public class SurahDetailsPage4Test {
 
     private Homepage home;
+    private AppDriver.CursorWatch cursors;
 
     @Before
     public void setUp() throws Exception {
         AppDriver.freshStart();
         home = AppDriver.importData();
+        cursors = AppDriver.watchCursors();
     }
 
     private SurahDetailsPage4 openSurah(int number) throws Exception {
@@ -155,6 +157,7 @@ public class SurahDetailsPage4Test {
         AppDriver.frames(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         assertFalse(page.isFinishing());
+        assertEquals(0, cursors.open());
     }
 
     @Test
@@ -172,7 +175,7 @@ public class SurahDetailsPage4Test {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("text/plain; charset=utf-8", send.getType());
+        assertEquals("text/plain", send.getType());
         assertEquals(expected, send.getStringExtra(Intent.EXTRA_TEXT));
 
         third.findViewById(R.id.btnCopy).performClick();
