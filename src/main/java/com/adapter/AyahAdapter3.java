@@ -151,6 +151,7 @@ public class AyahAdapter3 extends BaseAdapter {
                 String surahNameMal = cursor.getString(cursor.getColumnIndex("sura_malyalam"));
                 holder.txtSurahName.setText(cursor.getString(cursor.getColumnIndex("sura"))+" -- "+cursor.getString(cursor.getColumnIndex("sura_malyalam")));
             }
+            cursor.close();
         } else {
             holder.txtSurahName.setVisibility(View.GONE);
         }
@@ -241,7 +242,7 @@ public class AyahAdapter3 extends BaseAdapter {
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.setType("text/plain; charset=utf-8");
+                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareCopyContent);
                 mContext.startActivity(Intent.createChooser(sendIntent, mContext.getResources().getText(R.string.send_to)));
             }

@@ -120,6 +120,7 @@ public class BookmarkAdapter extends BaseAdapter{
 				// stored names is rendered too.
 				holder.suraJuzName.setText(Html.fromHtml("<font color='#08440c'>" + text + " </font>"));
 			}
+			cursor.close();
 			
 		} else {
 			
@@ -133,6 +134,7 @@ public class BookmarkAdapter extends BaseAdapter{
 						
 				holder.suraJuzName.setText(Html.fromHtml("<font color='#08440c'>" + text + " </font>"));
 			}
+			cursor.close();
 		}
 		
 		//Set the date the bookmark was added
@@ -166,6 +168,7 @@ public class BookmarkAdapter extends BaseAdapter{
 					Cursor juz = dbHelper.getRecordByFilterLimit("tbl_juz_mst", "number", assignObj.surahJuzNumber);
 					juz.moveToFirst();
 					nextPage.putExtra("juz_name", juz.getString(juz.getColumnIndex("name")));
+					juz.close();
 					nextPage.putExtra("rowPosition", assignObj.row_position);
 					
 					mContext.startActivity(nextPage);

@@ -75,6 +75,8 @@ public class BookmarkPage extends AppCompatActivity {
         // rows leaves the label hidden and the list unchanged.
         if(resBook == null){
             txtNoBookmark.setVisibility(View.VISIBLE);
+            // The cleared list may still be the shown adapter's, so the list lets go of it.
+            lstViewBookmark.setAdapter(null);
 
         }else {
             if(resBook.getCount() > 0){
@@ -88,6 +90,7 @@ public class BookmarkPage extends AppCompatActivity {
                             resBook.getString(resBook.getColumnIndex("created_at")));
                     lst_book.add(bookmarkMaster);
                 }
+                resBook.close();
 
                 // The adapter is only replaced when at least one bookmark was read.
                 if (lst_book.size() > 0) {

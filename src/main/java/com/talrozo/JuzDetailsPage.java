@@ -53,19 +53,26 @@ public class JuzDetailsPage extends AppCompatActivity {
             getSupportActionBar().setTitle(Html
                     .fromHtml("<font color='#000000'>" + title + " </font>"));
         }
+        resSec.close();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         txtLoading=findViewById(R.id.txtLoading);
         linearParent=findViewById(R.id.linearContainer);
 
-        // With zero delay, the task runs right away on the timer's own thread, and that thread
-        // starts the fetch task.
+        // With zero delay, the task runs right away on the timer's own thread. It hands the fetch
+        // task to the main thread, since onPreExecute touches a view, and ends the timer.
         Timer RunSplash = new Timer();
         TimerTask ShowSplash = new TimerTask() {
             @Override
             public void run() {
 
-                new FetchDataAsyncTask(mContext).execute();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new FetchDataAsyncTask(mContext).execute();
+                    }
+                });
+                RunSplash.cancel();
             }
         };
         RunSplash.schedule(ShowSplash, 0);
@@ -153,10 +160,11 @@ public class JuzDetailsPage extends AppCompatActivity {
                         String text =resRda.getString(resRda.getColumnIndex("aya_text"));
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.setType("text/plain; charset=utf-8");
+                        sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
                         startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
                     }
+                    resRda.close();
 
 				}
 			});
@@ -176,6 +184,7 @@ public class JuzDetailsPage extends AppCompatActivity {
 
             linearParent.addView(inflator);
         }
+        resAya.close();
 
         txtLoading.setVisibility(View.GONE);
 

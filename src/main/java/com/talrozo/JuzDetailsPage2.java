@@ -62,6 +62,7 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
             getSupportActionBar().setTitle(Html
                     .fromHtml("<font color='#08440c'>" + title + " </font>"));
         }
+        resSec.close();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -182,6 +183,7 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
                     k++;
                 }
             }
+            resAnex.close();
 
             // Passing false keeps the footer from being selected or clicked as a list item.
             lstJuzDetails.addFooterView(footer, null, false);
@@ -267,10 +269,11 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
 
             lst_aya.add(asm);
         }
+        resAyaCur.close();
         if (lst_aya.size() > 0) {
 
-            // Both flags start at 0 here, matching the values set in onCreate before the fetch.
-            ayaAdapter = new AyahAdapter3(JuzDetailsPage2.this, lst_aya, 0, 0, getSupportActionBar().getTitle().toString(), 2);
+            // The current flags, so a toggle tapped while loading keeps its effect.
+            ayaAdapter = new AyahAdapter3(JuzDetailsPage2.this, lst_aya, isHideThafseer, isHideMeaning, getSupportActionBar().getTitle().toString(), 2);
 
             lstJuzDetails.setAdapter(ayaAdapter);
             int rowPosition=getIntent().getIntExtra("rowPosition",0);

@@ -29,6 +29,7 @@ public class BookmarkPageTest {
     @Test
     public void listsOpensAndDeletesBookmarksAndShowsChangesOnReturn() throws Exception {
         Homepage home = AppDriver.importData();
+        AppDriver.CursorWatch cursors = AppDriver.watchCursors();
         shadowOf(home).clickMenuItem(Homepage.MENU_BOOKMARKS);
         BookmarkPage empty = AppDriver.open(AppDriver.nextStarted());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.lblNoBookmark).getVisibility());
@@ -57,6 +58,7 @@ public class BookmarkPageTest {
         ListView juzList = juz.findViewById(R.id.lstViewJuzDetails);
         AppDriver.frames(juzList);
         assertEquals(4, juzList.getFirstVisiblePosition());
+        assertEquals(0, cursors.open());
 
         AppDriver.row(list, 0).findViewById(R.id.btnDelete).performClick();
         assertEquals(Arrays.asList("JUZ 1:1 | Alif Lam Mim | 18-Dec-2026 | Delete"), AppDriver.rows(list));
@@ -65,5 +67,13 @@ public class BookmarkPageTest {
         AppDriver.row(juzList, 0).findViewById(R.id.btnBookmark).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
         assertEquals(2, AppDriver.rows(list).size());
+        AppDriver.frames(list);
+        assertEquals(2, list.getChildCount());
+
+        db.deleteData(DBAHandler.TBL_BOOKMARK_MST);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        AppDriver.frames(list);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lblNoBookmark).getVisibility());
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -25,11 +25,13 @@ public class JuzDetailsPage2Test {
 
     private JuzDetailsPage2 page;
     private ListView list;
+    private AppDriver.CursorWatch cursors;
 
     @Before
     public void setUp() throws Exception {
         AppDriver.freshStart();
         Homepage home = AppDriver.importData();
+        cursors = AppDriver.watchCursors();
         home.findViewById(R.id.favouriteRel).performClick();
         page = AppDriver.tap((ListView) home.findViewById(R.id.listViewJuz), 0);
         list = page.findViewById(R.id.lstViewJuzDetails);
@@ -50,6 +52,7 @@ public class JuzDetailsPage2Test {
                 "Al Imran -- The Family of Imran | Ayah: 1-2 | Before 3:1-2 | { 3:1 } | Ayah 3:1 | Meaning 3:1 | Translation 3:1" + buttons,
                 "{ 3:2 } | Ayah 3:2 | Meaning 3:2 | Translation 3:2" + buttons + " | After 3:1-2",
                 "Annex | Annex 1 of 3"), AppDriver.rows(list));
+        assertEquals(0, cursors.open());
     }
 
     @Test
