@@ -216,6 +216,7 @@ public class DBAHandler extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             id = cursor.getInt(cursor.getColumnIndex("id"));
         }
+        cursor.close();
         return id;
     }
 
@@ -394,6 +395,7 @@ public class DBAHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
             id = cursor.getInt(cursor.getColumnIndex("id"));
         }
+        cursor.close();
         // This closes the shared database; the next get*Database call reopens it.
         db.close();
         return id;
@@ -412,6 +414,7 @@ public class DBAHandler extends SQLiteOpenHelper {
         if (c.getCount() > 0) {
             return c;
         }
+        c.close();
         db.close();
         return null;
     }
@@ -427,6 +430,7 @@ public class DBAHandler extends SQLiteOpenHelper {
         if (c.getCount() > 0) {
             return c;
         }
+        c.close();
         db.close();
         return null;
     }
@@ -448,6 +452,7 @@ public class DBAHandler extends SQLiteOpenHelper {
         if (c.getCount() > 0) {
             return c;
         }
+        c.close();
         db.close();
         return null;
     }
@@ -476,6 +481,7 @@ public class DBAHandler extends SQLiteOpenHelper {
         if (c.getCount() > 0) {
             return c;
         }
+        c.close();
         db.close();
         return null;
     }
@@ -490,6 +496,7 @@ public class DBAHandler extends SQLiteOpenHelper {
         if (c.getCount() > 0) {
             return c;
         }
+        c.close();
         db.close();
         return null;
     }
@@ -510,8 +517,10 @@ public class DBAHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // The count comes from reading every row of the table. Returns 0 for an empty table.
         Cursor c = db.rawQuery("SELECT * FROM " + table, null);
-        if (c.getCount() > 0) {
-            return c.getCount();
+        int count = c.getCount();
+        c.close();
+        if (count > 0) {
+            return count;
         }
         db.close();
         return 0;

@@ -139,6 +139,7 @@ public class FileImport extends AppCompatActivity {
             }
             res = true;
         } else {
+            resJuzMst.close();
             res = false;
         }
 
@@ -178,6 +179,7 @@ public class FileImport extends AppCompatActivity {
             }
             res = true;
         } else {
+            resSurahMst.close();
             res = false;
         }
 
@@ -325,7 +327,13 @@ public class FileImport extends AppCompatActivity {
             }
             res = true;
         } else {
-
+            // Their cursors were needed only for the check above.
+            for (Cursor cursor : new Cursor[]{resSurahParentMst, resSurahPostMst, resSectionMst,
+                    resAyaMst}) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             res = true;
         }
 

@@ -92,11 +92,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         int totalSurahPost = surahPostCursor.getCount();
         int totalSection = sectionCursor.getCount();
         int totalAya = ayaCursor.getCount();
+        surahParentCursor.close();
+        surahPostCursor.close();
+        sectionCursor.close();
+        ayaCursor.close();
 
 
         Cursor juzCursor = dbHelper.getAllRecord("tbl_juz_mst");
         int totalJuz = juzCursor.getCount();
-            // Rows are appended to the lst_juz field, not to a fresh list.
+            // Rows go into the lst_juz field, emptied first, since a recreated view runs this
+            // again on the same fragment.
+            lst_juz.clear();
             while (juzCursor.moveToNext()) {
                 int id = juzCursor.getInt(juzCursor.getColumnIndex("id"));
                 int number = juzCursor.getInt(juzCursor.getColumnIndex("number"));
@@ -105,6 +111,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 JuzMaster juzMaster = new JuzMaster(id, number, name, engName);
                 lst_juz.add(juzMaster);
             }
+            juzCursor.close();
 
             if (lst_juz.size() > 0) {
                 adapterJuz = new JuzAdapter(mContext, lst_juz);
@@ -137,6 +144,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         Cursor surahMstCursor = dbHelper.getAllRecord("tbl_surah_mst");
         int totalSurah = surahMstCursor.getCount();
+        lst_surah.clear();
         while (surahMstCursor.moveToNext()) {
             int id = surahMstCursor.getInt(surahMstCursor.getColumnIndex("id"));
             int surahNumber = surahMstCursor.getInt(surahMstCursor.getColumnIndex("surahNumber"));
@@ -145,6 +153,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             SurahMaster surahMaster = new SurahMaster(id, surahNumber, surah, surahMalyalam);
             lst_surah.add(surahMaster);
         }
+        surahMstCursor.close();
 
         if (lst_surah.size() > 0) {
             adapterSurah = new SurahAdapter(mContext, lst_surah);
@@ -282,6 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
         }
+        cur.close();
 
         // The list is stored before the activity starts, so the next screen can read it from the
         // DataStore singleton. An empty list is still stored.

@@ -139,8 +139,8 @@ public class Splash extends AppCompatActivity {
                     }
                 }else{
                     // With the preference set, the home page opens only when the surah table has
-                    // at least one row; otherwise the splash stays up.
-                    if(resCur.getCount()>0) {
+                    // at least one row; otherwise the query gives null and the splash stays up.
+                    if(resCur!=null && resCur.getCount()>0) {
                         Intent intent = new Intent(Splash.this, Homepage.class);
                         startActivity(intent);
                         finish();
@@ -148,6 +148,11 @@ public class Splash extends AppCompatActivity {
                                 R.anim.push_left_out);
                     }
                 }
+                if (resCur != null) {
+                    resCur.close();
+                }
+                // The routing runs once, so its timer thread ends here.
+                timer.cancel();
 
             }
         };
@@ -171,7 +176,7 @@ public class Splash extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... strings)
         {
-            insertDataIntoSectionAyaMaster();
+            response = insertDataIntoSectionAyaMaster();
             return null;
         }
 
@@ -180,10 +185,12 @@ public class Splash extends AppCompatActivity {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            // Stores "isUpdate" = "1" as the done marker, then routes. Both version branches make
-            // the same call.
-            COUtils.setDefaults("isUpdate", "1", Splash.this);
-            Toast.makeText(Splash.this, "Data updated successfully", Toast.LENGTH_LONG).show();
+            // Stores "isUpdate" = "1" as the done marker only when every asset parsed, then
+            // routes. Both version branches make the same call.
+            if (response) {
+                COUtils.setDefaults("isUpdate", "1", Splash.this);
+                Toast.makeText(Splash.this, "Data updated successfully", Toast.LENGTH_LONG).show();
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 callScreen();
             } else {
@@ -206,8 +213,8 @@ public class Splash extends AppCompatActivity {
 
     /**
      * Seeds four tables from the assets "1.json" to "114.json". This happens only when all four
-     * tables return null cursors; otherwise nothing is inserted. It returns true in every case,
-     * including after a parse failure.
+     * tables return null cursors; otherwise nothing is inserted. It returns false only after a
+     * parse failure.
      */
     public boolean insertDataIntoSectionAyaMaster(){
 
@@ -311,10 +318,17 @@ public class Splash extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
         }else{
+            // Their cursors were needed only for the check above.
+            for (Cursor cursor : new Cursor[]{res, ressPost, ressSec, resAyahMst}) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             return true;
         }
     }

@@ -1,15 +1,23 @@
 package com.talrozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+
+import com.utils.COUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -33,5 +41,21 @@ public class AppStartTest {
 
         Robolectric.buildActivity(Splash.class).setup();
         assertEquals(Homepage.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashWaitsWithoutCrashingWhenTheImportLeftNoSurahs() throws Exception {
+        COUtils.setDefaults("fileImported", "1", RuntimeEnvironment.getApplication());
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            Activity shown = AppDriver.launch(3000);
+            assertEquals(Splash.class, shown.getClass());
+            assertFalse(shown.isFinishing());
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

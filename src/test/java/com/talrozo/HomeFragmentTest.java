@@ -55,4 +55,14 @@ public class HomeFragmentTest {
         SurahDetailsPage4 surahPage = AppDriver.tap(surahs, 9);
         assertEquals(10, surahPage.getIntent().getIntExtra("surah_number", 0));
     }
+
+    @Test
+    public void aRecreatedViewListsEachSurahAndJuzOnce() throws Exception {
+        Homepage home = AppDriver.importData();
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(114, ((ListView) home.findViewById(R.id.listViewSurah)).getAdapter().getCount());
+        assertEquals(30, ((ListView) home.findViewById(R.id.listViewJuz)).getAdapter().getCount());
+    }
 }
