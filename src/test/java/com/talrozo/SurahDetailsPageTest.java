@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurahDetailsPageTest {
@@ -39,5 +42,17 @@ public class SurahDetailsPageTest {
         assertEquals("Ayah 10:1", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("text/plain", send.getType());
         assertEquals(0, cursors.open());
+    }
+
+    @Test
+    public void secondPageGivesAOneAyahSectionAllItsTexts() throws Exception {
+        Homepage home = AppDriver.importData();
+        SurahDetailsPage2 page = AppDriver.open(new Intent(home, SurahDetailsPage2.class).putExtra("surah_number", 10));
+        String buttons = " | Share | Copy | Bookmark";
+        assertEquals(Arrays.asList(
+                "Ayah: 1-2 | Before 10:1-2 | { 10:1 } | Ayah 10:1 | Meaning 10:1 | Translation 10:1" + buttons,
+                "{ 10:2 } | Ayah 10:2 | Meaning 10:2 | Translation 10:2" + buttons + " | After 10:1-2",
+                "Ayah: 3-3 | Before 10:3-3 | { 10:3 } | Ayah 10:3 | Meaning 10:3 | Translation 10:3" + buttons + " | After 10:3-3"),
+                AppDriver.rows((ListView) page.findViewById(R.id.lstViewJuzDetails)));
     }
 }
