@@ -58,11 +58,11 @@ public class AyahAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.ayah_row, null);
 			holder = new ViewHolderSurah();
 
-			holder.txtAyaNumber = (TextView) vi.findViewById(R.id.txtAyaNumber);
-			holder.txtSurah = (TextView) vi.findViewById(R.id.txtSurah);
-			holder.txtSuraMeaning = (TextView) vi
+			holder.txtAyaNumber = vi.findViewById(R.id.txtAyaNumber);
+			holder.txtSurah = vi.findViewById(R.id.txtSurah);
+			holder.txtSuraMeaning = vi
 					.findViewById(R.id.txtSuraMeaning);
-			holder.txtTranslation = (TextView) vi
+			holder.txtTranslation = vi
 					.findViewById(R.id.txtTranslation);
 
 			vi.setTag(holder);

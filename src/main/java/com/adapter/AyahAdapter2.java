@@ -92,28 +92,28 @@ public class AyahAdapter2 extends BaseAdapter {
 			sizeTranslation = (COUtils.getDefaults("sizeT", mContext) == null ? 16
 					: Integer.parseInt(COUtils.getDefaults("sizeT", mContext)));
 
-			holder.txtAyaNumber = (TextView) vi.findViewById(R.id.txtAyaNumber);
-			holder.txtSurah = (TextView) vi.findViewById(R.id.txtSurah);
+			holder.txtAyaNumber = vi.findViewById(R.id.txtAyaNumber);
+			holder.txtSurah = vi.findViewById(R.id.txtSurah);
 			holder.txtSurah.setTextSize(size);
-			holder.txtSuraMeaning = (TextView) vi
+			holder.txtSuraMeaning = vi
 					.findViewById(R.id.txtSuraMeaning);
 			holder.txtSuraMeaning.setTextSize(sizeTranslation);
-			holder.txtTranslation = (TextView) vi
+			holder.txtTranslation = vi
 					.findViewById(R.id.txtTranslation);
 			holder.txtTranslation.setTextSize(sizeTranslation);
 
-			holder.txtSectionNumber = (TextView) vi
+			holder.txtSectionNumber = vi
 					.findViewById(R.id.txtSectionNumber);
-			holder.txtSectionPrefix = (TextView) vi
+			holder.txtSectionPrefix = vi
 					.findViewById(R.id.txtSectionPrefix);
 			holder.txtSectionPrefix.setTextSize(sizeTranslation);
-			holder.txtSectionPostfix = (TextView) vi
+			holder.txtSectionPostfix = vi
 					.findViewById(R.id.txtSectionPostfix);
 			holder.txtSectionPostfix.setTextSize(sizeTranslation);
 			holder.view2 = vi.findViewById(R.id.view2);
-			holder.btnShare = (Button) vi.findViewById(R.id.btnShare);
-			holder.btnBookmark = (Button) vi.findViewById(R.id.btnBookmark);
-			holder.btnCopy = (Button) vi.findViewById(R.id.btnCopy);
+			holder.btnShare = vi.findViewById(R.id.btnShare);
+			holder.btnBookmark = vi.findViewById(R.id.btnBookmark);
+			holder.btnCopy = vi.findViewById(R.id.btnCopy);
 
 			vi.setTag(holder);
 		} else

@@ -101,31 +101,30 @@ public class AyahAdapter3 extends BaseAdapter {
             }
 
 
-            holder.txtAyaNumber = (TextView) convertView.findViewById(R.id.txtAyaNumber);
-            holder.txtSurah = (TextView) convertView.findViewById(R.id.txtSurah);
+            holder.txtAyaNumber = convertView.findViewById(R.id.txtAyaNumber);
+            holder.txtSurah = convertView.findViewById(R.id.txtSurah);
             // Sizes are fixed when a row is inflated, so a recycled row keeps the size it was
             // created with.
             holder.txtSurah.setTextSize(textSize);
-            holder.txtSuraMeaning = (TextView) convertView.findViewById(R.id.txtSuraMeaning);
+            holder.txtSuraMeaning = convertView.findViewById(R.id.txtSuraMeaning);
             holder.txtSuraMeaning.setTextSize(textSizeTranslation);
-            holder.txtTranslation = (TextView) convertView.findViewById(R.id.txtTranslation);
+            holder.txtTranslation = convertView.findViewById(R.id.txtTranslation);
             holder.txtTranslation.setTextSize(textSizeTranslation);
 
-            holder.txtSurahName = (TextView) convertView.findViewById(R.id.txtSurahName);
-            holder.txtSectionNumber = (TextView) convertView.findViewById(R.id.txtSectionNumber);
-            holder.txtSectionPrefix = (TextView) convertView.findViewById(R.id.txtSectionPrefix);
+            holder.txtSurahName = convertView.findViewById(R.id.txtSurahName);
+            holder.txtSectionNumber = convertView.findViewById(R.id.txtSectionNumber);
+            holder.txtSectionPrefix = convertView.findViewById(R.id.txtSectionPrefix);
             holder.txtSectionPrefix.setTextSize(textSizeTranslation);
-            holder.txtSectionPostfix = (TextView) convertView.findViewById(R.id.txtSectionPostfix);
+            holder.txtSectionPostfix = convertView.findViewById(R.id.txtSectionPostfix);
             holder.txtSectionPostfix.setTextSize(textSizeTranslation);
 
             holder.view2 = convertView.findViewById(R.id.view2);
-            holder.btnShare = (Button) convertView.findViewById(R.id.btnShare);
-            holder.btnBookmark = (Button) convertView.findViewById(R.id.btnBookmark);
-            holder.btnCopy = (Button) convertView.findViewById(R.id.btnCopy);
+            holder.btnShare = convertView.findViewById(R.id.btnShare);
+            holder.btnBookmark = convertView.findViewById(R.id.btnBookmark);
+            holder.btnCopy = convertView.findViewById(R.id.btnCopy);
 
             convertView.setTag(holder);
         } else {
-            holder = new ViewHolderSurah();
             // The tag set on inflation must always hold a ViewHolderSurah.
             holder = (ViewHolderSurah) convertView.getTag();
         }

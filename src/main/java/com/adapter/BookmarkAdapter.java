@@ -74,16 +74,15 @@ public class BookmarkAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.bookmark_row, null);
 		
 			holder = new ViewHolderSurah();		
-			holder.number = (TextView)convertView.findViewById(R.id.txtJuzNo);
-			holder.suraJuzName = (TextView)convertView.findViewById(R.id.txtSuraJuzName);
-			holder.addedDate = (TextView)convertView.findViewById(R.id.txtDate);
-			holder.linearData = (LinearLayout)convertView.findViewById(R.id.linearLeft);
-			holder.btnDelete = (Button)convertView.findViewById(R.id.btnDelete);
+			holder.number = convertView.findViewById(R.id.txtJuzNo);
+			holder.suraJuzName = convertView.findViewById(R.id.txtSuraJuzName);
+			holder.addedDate = convertView.findViewById(R.id.txtDate);
+			holder.linearData = convertView.findViewById(R.id.linearLeft);
+			holder.btnDelete = convertView.findViewById(R.id.btnDelete);
 			
 			convertView.setTag(holder);
 		} else {
 			
-			holder = new ViewHolderSurah();
 			holder = (ViewHolderSurah) convertView.getTag();
 		}
 		

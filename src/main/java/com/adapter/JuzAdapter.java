@@ -57,15 +57,14 @@ public class JuzAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.juz_row, null);
 		
 			holder = new ViewHolderSurah();		
-			holder.number = (TextView)convertView.findViewById(R.id.txtNumber);
-			holder.txtJuzNo = (TextView)convertView.findViewById(R.id.txtJuzNo);
-			holder.englishName = (TextView)convertView.findViewById(R.id.txtEnglishName);
-			holder.name = (TextView)convertView.findViewById(R.id.txtName);
+			holder.number = convertView.findViewById(R.id.txtNumber);
+			holder.txtJuzNo = convertView.findViewById(R.id.txtJuzNo);
+			holder.englishName = convertView.findViewById(R.id.txtEnglishName);
+			holder.name = convertView.findViewById(R.id.txtName);
 			
 			convertView.setTag(holder);
 		} else {
 			
-			holder = new ViewHolderSurah();
 			holder = (ViewHolderSurah) convertView.getTag();
 		}
 		
@@ -74,7 +73,7 @@ public class JuzAdapter extends BaseAdapter{
 		
 		// For juz 3 this shows "3." here and "JUZ 3" below.
 		holder.number.setText(String.valueOf(assignObj.number) + ".");		
-		holder.txtJuzNo.setText(String.valueOf("JUZ " + assignObj.number));	
+		holder.txtJuzNo.setText("JUZ " + assignObj.number);	
 		holder.name.setText(assignObj.name);
 		holder.englishName.setText(assignObj.englishName);
 		

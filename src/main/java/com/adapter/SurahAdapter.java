@@ -56,14 +56,13 @@ public class SurahAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.surah_row, null);
 		
 			holder = new ViewHolderSurah();		
-			holder.number = (TextView)convertView.findViewById(R.id.txtNumber);
-			holder.sura = (TextView)convertView.findViewById(R.id.txtSuraName);
-			holder.sura_malyalam = (TextView)convertView.findViewById(R.id.txtSuraMalyalam);
+			holder.number = convertView.findViewById(R.id.txtNumber);
+			holder.sura = convertView.findViewById(R.id.txtSuraName);
+			holder.sura_malyalam = convertView.findViewById(R.id.txtSuraMalyalam);
 			
 			convertView.setTag(holder);
 		} else {
 			
-			holder = new ViewHolderSurah();
 			holder = (ViewHolderSurah) convertView.getTag();
 		}
 		

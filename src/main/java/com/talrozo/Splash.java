@@ -124,7 +124,7 @@ public class Splash extends AppCompatActivity {
             public void run() {
 
                 // Queried inside the task, so the check sees the table as it is after the delay.
-                Cursor resCur = (Cursor)dbHelper.getAllRecord("tbl_surah_mst");
+                Cursor resCur = dbHelper.getAllRecord("tbl_surah_mst");
 
                 // A null preference means the import is not marked done. The import screen opens
                 // only if the surah table also yields no cursor; if a cursor exists, nothing
@@ -218,10 +218,10 @@ public class Splash extends AppCompatActivity {
      */
     public boolean insertDataIntoSectionAyaMaster(){
 
-        Cursor res = (Cursor)dbHelper.getAllRecord("tbl_surah_parent_mst");//surahParentMaster
-        Cursor ressPost = (Cursor)dbHelper.getAllRecord("tbl_surah_post_mst");//surahPostMaster
-        Cursor ressSec = (Cursor)dbHelper.getAllRecord("tbl_section_mst");//sectionMaster
-        Cursor resAyahMst = (Cursor)dbHelper.getAllRecord("tbl_ayah_mst");//ayaSectionMaster
+        Cursor res = dbHelper.getAllRecord("tbl_surah_parent_mst");//surahParentMaster
+        Cursor ressPost = dbHelper.getAllRecord("tbl_surah_post_mst");//surahPostMaster
+        Cursor ressSec = dbHelper.getAllRecord("tbl_section_mst");//sectionMaster
+        Cursor resAyahMst = dbHelper.getAllRecord("tbl_ayah_mst");//ayaSectionMaster
 
         List<SurahParentMaster> Surahparentmaster;
         List<SurahPostMaster> Surahposlist;

@@ -41,21 +41,21 @@ public class SurahDetailsPage extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surah_details_page);
-        mContext = (Context) this;
+        mContext = this;
         dbHelper = DBAHandler.getHelper(mContext);
 
         // Defaults to 0 when the extra is missing. The title is set only if a matching surah row
         // is found.
         surah_number = getIntent().getIntExtra("surah_number", 0);
 
-        Cursor resCur = (Cursor)dbHelper.getRecordByFilter("tbl_surah_mst", "surahNumber",surah_number);
+        Cursor resCur = dbHelper.getRecordByFilter("tbl_surah_mst", "surahNumber",surah_number);
 
         if(resCur.getCount()>0)
         {
             resCur.moveToFirst();
             String sura_num = String.valueOf(surah_number);
-            String sura_name = ((Cursor) resCur).getString(((Cursor) resCur).getColumnIndex("sura_malyalam"));
-            String sura_name_en = ((Cursor) resCur).getString(((Cursor) resCur).getColumnIndex("sura"));
+            String sura_name = resCur.getString(resCur.getColumnIndex("sura_malyalam"));
+            String sura_name_en = resCur.getString(resCur.getColumnIndex("sura"));
 
             String str = sura_num+". "+sura_name+" - "+sura_name_en;
             // The font tag forces black title text. The surah names are placed into this markup as
@@ -65,8 +65,8 @@ public class SurahDetailsPage extends AppCompatActivity {
         resCur.close();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        txtLoading = (TextView) findViewById(R.id.txtLoading);
-        linearParent = (LinearLayout)findViewById(R.id.linearContainer);
+        txtLoading = findViewById(R.id.txtLoading);
+        linearParent = findViewById(R.id.linearContainer);
 
         // Loading starts after 2000 ms, on the main thread, since the task's onPreExecute touches
         // a view. Leaving the page before then cancels it in onDestroy.
@@ -146,7 +146,7 @@ public class SurahDetailsPage extends AppCompatActivity {
 
 
         // One row per section of this surah, in the order the query returns them.
-        Cursor resAya = (Cursor)dbHelper.getRecordByFilterElement("tbl_section_mst", params1, paramvalue1);
+        Cursor resAya = dbHelper.getRecordByFilterElement("tbl_section_mst", params1, paramvalue1);
 
         int ayaCount = resAya.getCount();
 
@@ -177,7 +177,7 @@ public class SurahDetailsPage extends AppCompatActivity {
             String[] params={"sura_number","post_number","sec_number"};
             int[] paramvalue={surah_number,resAya.getInt(resAya.getColumnIndex("post_number")),resAya.getInt(resAya.getColumnIndex("sec_number"))};
 
-            Cursor resAya1 = (Cursor)dbHelper.getRecordByFilterElement("tbl_ayah_mst", params, paramvalue);
+            Cursor resAya1 = dbHelper.getRecordByFilterElement("tbl_ayah_mst", params, paramvalue);
             // An annex section is stored without ayahs.
             if (resAya1 == null) {
                 continue;
@@ -188,9 +188,9 @@ public class SurahDetailsPage extends AppCompatActivity {
 
                 View child = LayoutInflater.from(mContext).inflate(R.layout.ayah_row, null);
 
-                TextView txtAyascNo = (TextView) child.findViewById(R.id.txtAyaNumber);
-                Button bookmark = (Button) child.findViewById(R.id.btnBookmark);
-                Button share = (Button) child.findViewById(R.id.btnShare);
+                TextView txtAyascNo = child.findViewById(R.id.txtAyaNumber);
+                Button bookmark = child.findViewById(R.id.btnBookmark);
+                Button share = child.findViewById(R.id.btnShare);
                 // The aya row id is kept on the button, and the click handler reads the aya again
                 // by this id.
                 share.setTag(resAya1.getInt(resAya1.getColumnIndex("id")));
@@ -200,7 +200,7 @@ public class SurahDetailsPage extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         int id = (int) view.getTag();
-                        Cursor resShare = (Cursor)dbHelper.getRecordByFilter("tbl_ayah_mst","id",id);
+                        Cursor resShare = dbHelper.getRecordByFilter("tbl_ayah_mst","id",id);
 
                         if(resShare.getCount()>0)
                         {
@@ -218,9 +218,9 @@ public class SurahDetailsPage extends AppCompatActivity {
                     }
                 });
 
-                TextView txtSura = (TextView) child.findViewById(R.id.txtSurah);
-                TextView txtSuraDesc = (TextView) child.findViewById(R.id.txtSuraMeaning);
-                TextView txtTrans = (TextView) child.findViewById(R.id.txtTranslation);
+                TextView txtSura = child.findViewById(R.id.txtSurah);
+                TextView txtSuraDesc = child.findViewById(R.id.txtSuraMeaning);
+                TextView txtTrans = child.findViewById(R.id.txtTranslation);
                 // Label format is "{ surah:aya }"; surah 2, aya 255 gives "{ 2:255 }".
                 txtAyascNo.setText("{ " + String.valueOf(surah_number) + ":" + String.valueOf(resAya1.getInt(resAya1.getColumnIndex("aya_number"))) + " }");
                 txtSura.setText(resAya1.getString(resAya1.getColumnIndex("aya_text")));

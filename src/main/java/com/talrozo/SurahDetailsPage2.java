@@ -45,21 +45,21 @@ public class SurahDetailsPage2 extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_juz_details_page2);
-        mContext = (Context) this;
+        mContext = this;
         dbHelper = DBAHandler.getHelper(mContext);
 
-        lstAyaDetails = (ListView) findViewById(R.id.lstViewJuzDetails);
+        lstAyaDetails = findViewById(R.id.lstViewJuzDetails);
 
         surah_number = getIntent().getIntExtra("surah_number", 0);
 
-        Cursor resCur = (Cursor)dbHelper.getRecordByFilter("tbl_surah_mst", "surahNumber",surah_number);
+        Cursor resCur = dbHelper.getRecordByFilter("tbl_surah_mst", "surahNumber",surah_number);
 
         if(resCur.getCount()>0)
         {
             resCur.moveToFirst();
             String sura_num = String.valueOf(surah_number);
-            String sura_name = ((Cursor) resCur).getString(((Cursor) resCur).getColumnIndex("sura_malyalam"));
-            String sura_name_en = ((Cursor) resCur).getString(((Cursor) resCur).getColumnIndex("sura"));
+            String sura_name = resCur.getString(resCur.getColumnIndex("sura_malyalam"));
+            String sura_name_en = resCur.getString(resCur.getColumnIndex("sura"));
 
             String str = sura_num+". "+sura_name+" - "+sura_name_en;
             getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>" + str + " </font>"));
@@ -67,7 +67,7 @@ public class SurahDetailsPage2 extends AppCompatActivity {
         resCur.close();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 
         // Starts at once, with no delay.
@@ -103,7 +103,7 @@ public class SurahDetailsPage2 extends AppCompatActivity {
 
             // Only the section query runs in the background. The aya query for each section runs
             // in populateData on the main thread.
-            resSecCur = (Cursor)dbHelper.getRecordByFilterElement("tbl_section_mst", params, paramvalue);
+            resSecCur = dbHelper.getRecordByFilterElement("tbl_section_mst", params, paramvalue);
             return resSecCur;
         }
 
@@ -141,7 +141,7 @@ public class SurahDetailsPage2 extends AppCompatActivity {
             // and post.
             int[] paramvalue={surah_number,resSecCur.getInt(resSecCur.getColumnIndex("post_number")),resSecCur.getInt(resSecCur.getColumnIndex("sec_number"))};
 
-            Cursor resAya = (Cursor)dbHelper.getRecordByFilterElement("tbl_ayah_mst", params, paramvalue);
+            Cursor resAya = dbHelper.getRecordByFilterElement("tbl_ayah_mst", params, paramvalue);
             // An annex section is stored without ayahs.
             if (resAya == null) {
                 continue;

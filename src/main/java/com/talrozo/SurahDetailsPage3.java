@@ -44,7 +44,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_juz_details_page2);
         mContext = SurahDetailsPage3.this;
         dbHelper=DBAHandler.getHelper(mContext);
-        lstAyaDetails=(ListView) findViewById(R.id.lstViewJuzDetails);
+        lstAyaDetails=findViewById(R.id.lstViewJuzDetails);
         // A missing extra gives 0.
         surah_number=getIntent().getIntExtra("surah_number",0);
         Cursor rec=dbHelper.getRecordByFilter("tbl_surah_mst","surahNumber",surah_number);
@@ -64,14 +64,14 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
         addHeader();
 
-        thafseer=(TextView)findViewById(R.id.thafseer) ;
-        meaning=(TextView)findViewById(R.id.meaning) ;
-        thafseerRel=(LinearLayout) findViewById(R.id.thafseerRel);
-        meaningRel=(LinearLayout) findViewById(R.id.meaningRel);
+        thafseer=findViewById(R.id.thafseer) ;
+        meaning=findViewById(R.id.meaning) ;
+        thafseerRel=findViewById(R.id.thafseerRel);
+        meaningRel=findViewById(R.id.meaningRel);
 
         thafseerRel.setOnClickListener(this);
         meaningRel.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
      */
     public void addHeader() {
         ViewGroup header = (ViewGroup)getLayoutInflater().inflate(R.layout.header_layout, lstAyaDetails, false);
-        TextView txtIntro = (TextView)header.findViewById(R.id.txtIntro);
+        TextView txtIntro = header.findViewById(R.id.txtIntro);
         //filter record by sura number
         Cursor suraParentMstCur = dbHelper.getRecordByFilterElement("tbl_surah_parent_mst",new String[]{"sura_number"},new int[]{surah_number});
         // When the surah has no parent row, the header is still added with the intro text left as
@@ -112,10 +112,10 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
     public void addFooter() {
         ViewGroup footer = (ViewGroup)getLayoutInflater().inflate(R.layout.footer_layout, lstAyaDetails, false);
 
-        TextView txtAnnex1 = (TextView)footer.findViewById(R.id.txtAnnex1);
-        TextView annexIntro1 = (TextView)footer.findViewById(R.id.annexIntro1);
-        TextView txtAnnex2 = (TextView)footer.findViewById(R.id.txtAnnex2);
-        TextView annexIntro2 = (TextView)footer.findViewById(R.id.annexIntro2);
+        TextView txtAnnex1 = footer.findViewById(R.id.txtAnnex1);
+        TextView annexIntro1 = footer.findViewById(R.id.annexIntro1);
+        TextView txtAnnex2 = footer.findViewById(R.id.txtAnnex2);
+        TextView annexIntro2 = footer.findViewById(R.id.annexIntro2);
 
         //filter sections by sura number
         Cursor sectionCur = dbHelper.getAnnexBySurah("tbl_section_mst","sura_number",surah_number);

@@ -58,10 +58,10 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surah_details_page4);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -73,14 +73,14 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         mContext=this;
 
         dbHelper = DBAHandler.getHelper(mContext);
 
-        lstAyaDetails=(ListView)findViewById(R.id.lstViewJuzDetails);
+        lstAyaDetails=findViewById(R.id.lstViewJuzDetails);
 
         int rowPosition = getIntent().getIntExtra("rowPosition",0);
 
@@ -98,16 +98,16 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
         }
         rs.close();
 
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
         addSideMenuHeader();
         addMenuItemInNavMenuDrawer();
         addHeader();
 
-        thafseer=(TextView)findViewById(R.id.thafseer);
-        meaning=(TextView)findViewById(R.id.meaning);
-        thafseerRel=(LinearLayout)findViewById(R.id.thafseerRel);
-        meaningRel=(LinearLayout)findViewById(R.id.meaningRel);
+        thafseer=findViewById(R.id.thafseer);
+        meaning=findViewById(R.id.meaning);
+        thafseerRel=findViewById(R.id.thafseerRel);
+        meaningRel=findViewById(R.id.meaningRel);
 
         thafseerRel.setOnClickListener(this);
         meaningRel.setOnClickListener(this);
@@ -204,10 +204,10 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
 
 
     private void addSideMenuHeader()  {
-        alerts=(TextView)findViewById(R.id.alerts);
-        favourite=(TextView)findViewById(R.id.favourite);
-        alertRel=(RelativeLayout)findViewById(R.id.alertRel);
-        favouriteRel=(RelativeLayout)findViewById(R.id.favouriteRel);
+        alerts=findViewById(R.id.alerts);
+        favourite=findViewById(R.id.favourite);
+        alertRel=findViewById(R.id.alertRel);
+        favouriteRel=findViewById(R.id.favouriteRel);
         alertRel.setOnClickListener(this);
         favouriteRel.setOnClickListener(this);
     }
@@ -310,7 +310,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
 
     private void addMenuItemInNavMenuDrawer() {
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
        Menu navMenu = navigationView.getMenu();
 
         // The menu is cleared first so that switching between SECTION and AYAH never stacks both
@@ -348,7 +348,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
 
     private void addAyahInNavMenuDrawer() {
 
-        NavigationView navigationView=(NavigationView)findViewById(R.id.nav_view);
+        NavigationView navigationView=findViewById(R.id.nav_view);
         Menu navMenu=navigationView.getMenu();
 
         navMenu.clear();
@@ -380,7 +380,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes the END-side drawer before leaving the activity.
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
@@ -447,13 +447,13 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
         if(selectedTitle.contains("Ayah")) {
 
             // "Ayah: 12" splits into "Ayah" and " 12", giving position 12.
-            String[] nodes=String.valueOf(selectedTitle).split(":");
+            String[] nodes=selectedTitle.split(":");
             String ayano=nodes[1];
             int index=Integer.parseInt(ayano.trim());
             lstAyaDetails.setSelection(index);
 
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The navigation drawer is closed from the END side, the same side the settings item opens
         // it on.
         drawer.closeDrawer(GravityCompat.END);
