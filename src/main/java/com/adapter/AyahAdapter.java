@@ -69,19 +69,19 @@ public class AyahAdapter extends BaseAdapter {
 		} else
 			holder = (ViewHolderSurah) vi.getTag();
 
-		AyaMaster book = data.get(position);
+		AyaMaster ayaMaster = data.get(position);
 
 		holder.txtAyaNumber.setText("{ "
-				+ String.valueOf(book.sura_number) + ":"
-				+ String.valueOf(book.aya_number) + " }");
-		holder.txtSurah.setText(book.aya_text);
+				+ String.valueOf(ayaMaster.sura_number) + ":"
+				+ String.valueOf(ayaMaster.aya_number) + " }");
+		holder.txtSurah.setText(ayaMaster.aya_text);
 
 		// The translation and word-by-word texts carry HTML markup and are rendered through
 		// Html.fromHtml.
-		holder.txtTranslation.setText(Html.fromHtml(book
+		holder.txtTranslation.setText(Html.fromHtml(ayaMaster
 				.aya_translation_text));
 
-		holder.txtSuraMeaning.setText(Html.fromHtml(book
+		holder.txtSuraMeaning.setText(Html.fromHtml(ayaMaster
 				.aya_word_by_word));
 
 		holder.id = data.get(position).id;

@@ -129,21 +129,21 @@ public class AyahAdapter3 extends BaseAdapter {
             holder = (ViewHolderSurah) convertView.getTag();
         }
 
-        AyaSectionMaster assignObj = data.get(position);
+        AyaSectionMaster ayaSection = data.get(position);
         // Shows the reference as, for example, "{ 2:255 }" for sura 2, ayah 255.
-        holder.txtAyaNumber.setText("{ "+String.valueOf(assignObj.sura_number)+":"+String.valueOf(assignObj.aya_number)+" }");
-        holder.txtSurah.setText(assignObj.aya_text);
-        holder.txtTranslation.setText(Html.fromHtml(assignObj.aya_translation_text));
-        holder.txtSuraMeaning.setText(Html.fromHtml(assignObj.aya_word_by_word));
+        holder.txtAyaNumber.setText("{ "+String.valueOf(ayaSection.sura_number)+":"+String.valueOf(ayaSection.aya_number)+" }");
+        holder.txtSurah.setText(ayaSection.aya_text);
+        holder.txtTranslation.setText(Html.fromHtml(ayaSection.aya_translation_text));
+        holder.txtSuraMeaning.setText(Html.fromHtml(ayaSection.aya_word_by_word));
 
         // A surah heading appears only above ayah 1. Every other row hides it, which also clears
         // it on a row recycled from a first ayah.
-        if (assignObj.aya_number == 1) {
+        if (ayaSection.aya_number == 1) {
             holder.txtSurahName.setVisibility(View.VISIBLE);
             holder.txtSurahName.setText("jasim");
             // The heading reads "<sura> -- <sura_malyalam>", taken from the first matching row of
             // tbl_surah_mst.
-            Cursor cursor = dbHelper.getRecordByFilterLimit("tbl_surah_mst", "surahNumber", assignObj.sura_number);
+            Cursor cursor = dbHelper.getRecordByFilterLimit("tbl_surah_mst", "surahNumber", ayaSection.sura_number);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String surahNameEng = cursor.getString(cursor.getColumnIndex("sura"));
@@ -157,23 +157,23 @@ public class AyahAdapter3 extends BaseAdapter {
 
         // These three fields must be non-null. An empty string hides the view, any other value
         // shows it, and null throws.
-        if (!assignObj.section_reference.equalsIgnoreCase("")) {
+        if (!ayaSection.section_reference.equalsIgnoreCase("")) {
             holder.txtSectionNumber.setVisibility(View.VISIBLE);
-            holder.txtSectionNumber.setText("Ayah: "+assignObj.section_reference);
+            holder.txtSectionNumber.setText("Ayah: "+ayaSection.section_reference);
         } else {
             holder.txtSectionNumber.setVisibility(View.GONE);
         }
 
-        if (!assignObj.section_prefix_text.equalsIgnoreCase("")) {
+        if (!ayaSection.section_prefix_text.equalsIgnoreCase("")) {
             holder.txtSectionPrefix.setVisibility(View.VISIBLE);
-            holder.txtSectionPrefix.setText(Html.fromHtml(assignObj.section_prefix_text));
+            holder.txtSectionPrefix.setText(Html.fromHtml(ayaSection.section_prefix_text));
         } else {
             holder.txtSectionPrefix.setVisibility(View.GONE);
         }
 
-        if (!assignObj.section_post_text.equalsIgnoreCase("")) {
+        if (!ayaSection.section_post_text.equalsIgnoreCase("")) {
             holder.txtSectionPostfix.setVisibility(View.VISIBLE);
-            holder.txtSectionPostfix.setText(Html.fromHtml(assignObj.section_post_text));
+            holder.txtSectionPostfix.setText(Html.fromHtml(ayaSection.section_post_text));
         } else {
             holder.txtSectionPostfix.setVisibility(View.GONE);
         }
@@ -205,13 +205,13 @@ public class AyahAdapter3 extends BaseAdapter {
         // The shared text is laid out as title part and reference, blank line, ayah text, blank
         // line, translation as stored (HTML tags are not stripped), blank line, then a store link
         // for this app's package.
-        shareCopyContent = parts[1].split("-")[0]+" - "+String.valueOf(assignObj.sura_number)+":"+String.valueOf(assignObj.aya_number);
+        shareCopyContent = parts[1].split("-")[0]+" - "+String.valueOf(ayaSection.sura_number)+":"+String.valueOf(ayaSection.aya_number);
         shareCopyContent = shareCopyContent+System.getProperty("line.separator");
         shareCopyContent = shareCopyContent+System.getProperty("line.separator");
-        shareCopyContent = shareCopyContent+assignObj.aya_text;
+        shareCopyContent = shareCopyContent+ayaSection.aya_text;
         shareCopyContent = shareCopyContent+System.getProperty("line.separator");
         shareCopyContent = shareCopyContent+System.getProperty("line.separator");
-        shareCopyContent = shareCopyContent+assignObj.aya_translation_text;
+        shareCopyContent = shareCopyContent+ayaSection.aya_translation_text;
         shareCopyContent = shareCopyContent+System.getProperty("line.separator");
         shareCopyContent = shareCopyContent+System.getProperty("line.separator");
         shareCopyContent = shareCopyContent+"For more information visit";
@@ -222,16 +222,16 @@ public class AyahAdapter3 extends BaseAdapter {
         holder.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rebuilt at click time from this row's assignObj, because by now the field may
+                // Rebuilt at click time from this row's ayaSection, because by now the field may
                 // hold the text of the last row bound.
                 String[] parts = pageTitle.split("\\.");
-                shareCopyContent = parts[1].split("-")[0]+" - "+String.valueOf(assignObj.sura_number)+":"+String.valueOf(assignObj.aya_number);
+                shareCopyContent = parts[1].split("-")[0]+" - "+String.valueOf(ayaSection.sura_number)+":"+String.valueOf(ayaSection.aya_number);
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
-                shareCopyContent = shareCopyContent+assignObj.aya_text;
+                shareCopyContent = shareCopyContent+ayaSection.aya_text;
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
-                shareCopyContent = shareCopyContent+assignObj.aya_translation_text;
+                shareCopyContent = shareCopyContent+ayaSection.aya_translation_text;
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
                 shareCopyContent = shareCopyContent+"For more information visit";
@@ -252,13 +252,13 @@ public class AyahAdapter3 extends BaseAdapter {
             public void onClick(View v) {
                 // Same rebuild as for sharing, so the clipboard receives this row's text.
                 String[] parts = pageTitle.split("\\.");
-                shareCopyContent = parts[1].split("-")[0]+" - "+String.valueOf(assignObj.sura_number)+":"+String.valueOf(assignObj.aya_number);
+                shareCopyContent = parts[1].split("-")[0]+" - "+String.valueOf(ayaSection.sura_number)+":"+String.valueOf(ayaSection.aya_number);
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
-                shareCopyContent = shareCopyContent+assignObj.aya_text;
+                shareCopyContent = shareCopyContent+ayaSection.aya_text;
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
-                shareCopyContent = shareCopyContent+assignObj.aya_translation_text;
+                shareCopyContent = shareCopyContent+ayaSection.aya_translation_text;
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
                 shareCopyContent = shareCopyContent+System.getProperty("line.separator");
                 shareCopyContent = shareCopyContent+"For more information visit";
@@ -284,7 +284,7 @@ public class AyahAdapter3 extends BaseAdapter {
                 // For type 1 the sura number fills both of the first two fields; otherwise the juz
                 // number does. The list position is stored as well, so it identifies a row only
                 // while the list contents stay the same.
-                BookmarkMaster bookmarkMaster = type==1? new BookmarkMaster(assignObj.sura_number, assignObj.sura_number, assignObj.aya_number, type, position, addedDate): new BookmarkMaster(assignObj.juz_number, assignObj.juz_number, assignObj.aya_number, type, position, addedDate);
+                BookmarkMaster bookmarkMaster = type==1? new BookmarkMaster(ayaSection.sura_number, ayaSection.sura_number, ayaSection.aya_number, type, position, addedDate): new BookmarkMaster(ayaSection.juz_number, ayaSection.juz_number, ayaSection.aya_number, type, position, addedDate);
                 boolean success = dbHelper.insertBookmarkIntoBookMaster(bookmarkMaster);
                 // A failed insert gives no feedback; only a successful one shows a toast.
                 if (success) {

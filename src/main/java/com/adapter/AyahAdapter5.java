@@ -35,10 +35,10 @@ public class AyahAdapter5 extends RecyclerView.Adapter<AyahAdapter5.ViewHolderSu
     public String getSectionTitle(int position) {
         // The bubble shows the first char of aya_text, so an empty aya_text throws
         // StringIndexOutOfBoundsException.
-        return getCountry(position).aya_text.substring(0,1);
+        return getAyaSection(position).aya_text.substring(0,1);
     }
 
-    private AyaSectionMaster getCountry(int position) {
+    private AyaSectionMaster getAyaSection(int position) {
         return data.get(position);
     }
 
@@ -95,32 +95,32 @@ public class AyahAdapter5 extends RecyclerView.Adapter<AyahAdapter5.ViewHolderSu
 
     @Override
     public void onBindViewHolder(AyahAdapter5.ViewHolderSurah viewHolderSurah, final int position) {
-        AyaSectionMaster assignObj = data.get(position);
+        AyaSectionMaster ayaSection = data.get(position);
         // Shows the reference as, for example, "{ 2:255 }".
-        viewHolderSurah.txtAyaNumber.setText("{ " + String.valueOf(assignObj.sura_number) + ":" + String.valueOf(assignObj.aya_number) + " }");
-        viewHolderSurah.txtSurah.setText(assignObj.aya_text);
-        viewHolderSurah.txtTranslation.setText(Html.fromHtml(assignObj.aya_translation_text));
-        viewHolderSurah.txtSuraMeaning.setText(Html.fromHtml(assignObj.aya_word_by_word));
+        viewHolderSurah.txtAyaNumber.setText("{ " + String.valueOf(ayaSection.sura_number) + ":" + String.valueOf(ayaSection.aya_number) + " }");
+        viewHolderSurah.txtSurah.setText(ayaSection.aya_text);
+        viewHolderSurah.txtTranslation.setText(Html.fromHtml(ayaSection.aya_translation_text));
+        viewHolderSurah.txtSuraMeaning.setText(Html.fromHtml(ayaSection.aya_word_by_word));
 
         // These three fields must be non-null. An empty string hides the view, any other value
         // shows it, and null throws.
-        if (!assignObj.section_reference.equalsIgnoreCase("")) {
+        if (!ayaSection.section_reference.equalsIgnoreCase("")) {
             viewHolderSurah.txtSectionNumber.setVisibility(View.VISIBLE);
-            viewHolderSurah.txtSectionNumber.setText("Ayah: " + assignObj.section_reference);
+            viewHolderSurah.txtSectionNumber.setText("Ayah: " + ayaSection.section_reference);
         } else {
             viewHolderSurah.txtSectionNumber.setVisibility(View.GONE);
         }
 
-        if (!assignObj.section_prefix_text.equalsIgnoreCase("")) {
+        if (!ayaSection.section_prefix_text.equalsIgnoreCase("")) {
             viewHolderSurah.txtSectionPrefix.setVisibility(View.VISIBLE);
-            viewHolderSurah.txtSectionPrefix.setText(Html.fromHtml(assignObj.section_prefix_text));
+            viewHolderSurah.txtSectionPrefix.setText(Html.fromHtml(ayaSection.section_prefix_text));
         } else {
             viewHolderSurah.txtSectionPrefix.setVisibility(View.GONE);
         }
 
-        if (!assignObj.section_post_text.equalsIgnoreCase("")) {
+        if (!ayaSection.section_post_text.equalsIgnoreCase("")) {
             viewHolderSurah.txtSectionPostfix.setVisibility(View.VISIBLE);
-            viewHolderSurah.txtSectionPostfix.setText(Html.fromHtml(assignObj.section_post_text));
+            viewHolderSurah.txtSectionPostfix.setText(Html.fromHtml(ayaSection.section_post_text));
         } else {
             viewHolderSurah.txtSectionPostfix.setVisibility(View.GONE);
         }
@@ -151,13 +151,13 @@ public class AyahAdapter5 extends RecyclerView.Adapter<AyahAdapter5.ViewHolderSu
         // reference, the ayah, the translation with its HTML tags kept, and a store link for this
         // app's package, with blank lines between them.
         String[] parts = pageTitle.split("\\.");
-        shareCopyContent = parts[1].split("-")[0] + " - " + String.valueOf(assignObj.sura_number) + ":" + String.valueOf(assignObj.aya_number);
+        shareCopyContent = parts[1].split("-")[0] + " - " + String.valueOf(ayaSection.sura_number) + ":" + String.valueOf(ayaSection.aya_number);
         shareCopyContent = shareCopyContent + System.getProperty("line.separator");
         shareCopyContent = shareCopyContent + System.getProperty("line.separator");
-        shareCopyContent = shareCopyContent + assignObj.aya_text;
+        shareCopyContent = shareCopyContent + ayaSection.aya_text;
         shareCopyContent = shareCopyContent + System.getProperty("line.separator");
         shareCopyContent = shareCopyContent + System.getProperty("line.separator");
-        shareCopyContent = shareCopyContent + assignObj.aya_translation_text;
+        shareCopyContent = shareCopyContent + ayaSection.aya_translation_text;
         shareCopyContent = shareCopyContent + System.getProperty("line.separator");
         shareCopyContent = shareCopyContent + System.getProperty("line.separator");
         shareCopyContent = shareCopyContent + "For more information visit";
@@ -196,7 +196,7 @@ public class AyahAdapter5 extends RecyclerView.Adapter<AyahAdapter5.ViewHolderSu
                 // For type 1 the sura number fills both of the first two fields; otherwise the juz
                 // number does. The stored position matches a row only while the list contents stay
                 // the same.
-                BookmarkMaster bookmarkMaster = type == 1 ? new BookmarkMaster(assignObj.sura_number, assignObj.sura_number, assignObj.aya_number, type, position, addedDate) : new BookmarkMaster(assignObj.juz_number, assignObj.juz_number, assignObj.aya_number, type, position, addedDate);
+                BookmarkMaster bookmarkMaster = type == 1 ? new BookmarkMaster(ayaSection.sura_number, ayaSection.sura_number, ayaSection.aya_number, type, position, addedDate) : new BookmarkMaster(ayaSection.juz_number, ayaSection.juz_number, ayaSection.aya_number, type, position, addedDate);
                 boolean success = dbHelper.insertBookmarkIntoBookMaster(bookmarkMaster);
                 // A failed insert gives no feedback; only a successful one shows a toast.
                 if (success) {

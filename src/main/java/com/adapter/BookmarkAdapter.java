@@ -65,7 +65,7 @@ public class BookmarkAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		ViewHolderSurah holder = null;
+		ViewHolderBookmark holder = null;
 		
 		// Inflate and look up child views only for a new row; recycled rows reuse the holder kept
 		// in the tag.
@@ -73,7 +73,7 @@ public class BookmarkAdapter extends BaseAdapter{
 		
 			convertView = inflater.inflate(R.layout.bookmark_row, null);
 		
-			holder = new ViewHolderSurah();		
+			holder = new ViewHolderBookmark();		
 			holder.number = convertView.findViewById(R.id.txtJuzNo);
 			holder.suraJuzName = convertView.findViewById(R.id.txtSuraJuzName);
 			holder.addedDate = convertView.findViewById(R.id.txtDate);
@@ -83,16 +83,16 @@ public class BookmarkAdapter extends BaseAdapter{
 			convertView.setTag(holder);
 		} else {
 			
-			holder = (ViewHolderSurah) convertView.getTag();
+			holder = (ViewHolderBookmark) convertView.getTag();
 		}
 		
 		// Final so the click listeners below can capture this bookmark.
-		final BookmarkMaster assignObj = data.get(position);
+		final BookmarkMaster bookmark = data.get(position);
 		
 		String text = "";
 		
 		// Type 1 is a surah; any other value is shown as a juz.
-		if (assignObj.type == 1) {
+		if (bookmark.type == 1) {
 			
 			text = "SURAH ";
 		} else {
@@ -101,11 +101,11 @@ public class BookmarkAdapter extends BaseAdapter{
 		}
 		
 		//Set the Juz/Surah data
-		holder.number.setText(text + String.valueOf(assignObj.surahJuzNumber) + ":" + String.valueOf(assignObj.ayahNumber));
+		holder.number.setText(text + String.valueOf(bookmark.surahJuzNumber) + ":" + String.valueOf(bookmark.ayahNumber));
 		
-		if (assignObj.type == 1) {
+		if (bookmark.type == 1) {
 			
-			Cursor cursor = dbHelper.getRecordByFilter("tbl_surah_mst", "surahNumber", assignObj.surahJuzNumber);
+			Cursor cursor = dbHelper.getRecordByFilter("tbl_surah_mst", "surahNumber", bookmark.surahJuzNumber);
 			
 			// When no record matches, the name view is not set for this row.
 			if (cursor.getCount() > 0) {
@@ -123,7 +123,7 @@ public class BookmarkAdapter extends BaseAdapter{
 			
 		} else {
 			
-			Cursor cursor = dbHelper.getRecordByFilterLimit("tbl_section_mst", "juz_number", assignObj.surahJuzNumber);
+			Cursor cursor = dbHelper.getRecordByFilterLimit("tbl_section_mst", "juz_number", bookmark.surahJuzNumber);
 			
 			if (cursor.getCount() > 0) {
 				
@@ -137,7 +137,7 @@ public class BookmarkAdapter extends BaseAdapter{
 		}
 		
 		//Set the date the bookmark was added
-		holder.addedDate.setText(assignObj.create_dt);
+		holder.addedDate.setText(bookmark.create_dt);
 		
 		holder.id = data.get(position).id;
 		
@@ -149,26 +149,26 @@ public class BookmarkAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				
-				if (assignObj.type == 1) {
+				if (bookmark.type == 1) {
 					
 					Intent nextPage = new Intent(mContext, SurahDetailsPage4.class);
 					
-					nextPage.putExtra("surah_number", assignObj.surahJuzNumber);
+					nextPage.putExtra("surah_number", bookmark.surahJuzNumber);
 					// The surah page gets row_position plus one; the juz page below gets it
 					// unchanged.
-					nextPage.putExtra("rowPosition", assignObj.row_position + 1);
+					nextPage.putExtra("rowPosition", bookmark.row_position + 1);
 					
 					mContext.startActivity(nextPage);
 				} else {
 					
 					Intent nextPage = new Intent(mContext, JuzDetailsPage2.class);
 					
-					nextPage.putExtra("juz_number", assignObj.surahJuzNumber);
-					Cursor juz = dbHelper.getRecordByFilterLimit("tbl_juz_mst", "number", assignObj.surahJuzNumber);
+					nextPage.putExtra("juz_number", bookmark.surahJuzNumber);
+					Cursor juz = dbHelper.getRecordByFilterLimit("tbl_juz_mst", "number", bookmark.surahJuzNumber);
 					juz.moveToFirst();
 					nextPage.putExtra("juz_name", juz.getString(juz.getColumnIndex("name")));
 					juz.close();
-					nextPage.putExtra("rowPosition", assignObj.row_position);
+					nextPage.putExtra("rowPosition", bookmark.row_position);
 					
 					mContext.startActivity(nextPage);
 				}
@@ -183,7 +183,7 @@ public class BookmarkAdapter extends BaseAdapter{
 				// Deletes from the database first, then drops the row by the position captured
 				// when this view was bound. Refreshing rebinds every row, so the listeners get
 				// current positions.
-				dbHelper.deleteBookmark(assignObj.id);
+				dbHelper.deleteBookmark(bookmark.id);
 				
 				data.remove(position);
 				
@@ -194,7 +194,7 @@ public class BookmarkAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	public class ViewHolderSurah
+	public class ViewHolderBookmark
 	{
 		public int id;				
 		public TextView number;		

@@ -49,14 +49,14 @@ public class JuzAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		ViewHolderSurah holder = null;
+		ViewHolderJuz holder = null;
 		
 		// Inflate only when there is no recycled row; otherwise reuse the holder kept in the tag.
 		if (convertView == null) {
 		
 			convertView = inflater.inflate(R.layout.juz_row, null);
 		
-			holder = new ViewHolderSurah();		
+			holder = new ViewHolderJuz();		
 			holder.number = convertView.findViewById(R.id.txtNumber);
 			holder.txtJuzNo = convertView.findViewById(R.id.txtJuzNo);
 			holder.englishName = convertView.findViewById(R.id.txtEnglishName);
@@ -65,24 +65,24 @@ public class JuzAdapter extends BaseAdapter{
 			convertView.setTag(holder);
 		} else {
 			
-			holder = (ViewHolderSurah) convertView.getTag();
+			holder = (ViewHolderJuz) convertView.getTag();
 		}
 		
 		//Set the Juz data
-		JuzMaster assignObj = data.get(position);
+		JuzMaster juzMaster = data.get(position);
 		
 		// For juz 3 this shows "3." here and "JUZ 3" below.
-		holder.number.setText(String.valueOf(assignObj.number) + ".");		
-		holder.txtJuzNo.setText("JUZ " + assignObj.number);	
-		holder.name.setText(assignObj.name);
-		holder.englishName.setText(assignObj.englishName);
+		holder.number.setText(String.valueOf(juzMaster.number) + ".");		
+		holder.txtJuzNo.setText("JUZ " + juzMaster.number);	
+		holder.name.setText(juzMaster.name);
+		holder.englishName.setText(juzMaster.englishName);
 		
 		holder.id = data.get(position).id;
 				
 		return convertView;
 	}
 	
-	public class ViewHolderSurah
+	public class ViewHolderJuz
 	{
 		public int id;				
 		public TextView number;		

@@ -67,12 +67,12 @@ public class SurahAdapter extends BaseAdapter{
 		}
 		
 		//Set the Surah data
-		SurahMaster assignObj = data.get(position);
+		SurahMaster surahMaster = data.get(position);
 		
 		// For surah 2 this shows "2.", and the Malayalam name below gets a " -- " prefix.
-		holder.number.setText(String.valueOf(assignObj.surahNumber) + ".");
-		holder.sura.setText(assignObj.sura);
-		holder.sura_malyalam.setText(" -- " + assignObj.sura_malyalam);
+		holder.number.setText(String.valueOf(surahMaster.surahNumber) + ".");
+		holder.sura.setText(surahMaster.sura);
+		holder.sura_malyalam.setText(" -- " + surahMaster.sura_malyalam);
 		
 		holder.id = data.get(position).id;
 				

@@ -62,14 +62,14 @@ public class DataStore {
     }
 
     /**
-     * @param assignId id of the aya section
+     * @param ayaSectionId id of the aya section
      * @return the aya section with that id, or null if there is none
      */
-    public AyaSectionMaster GetNewAssignmentByID(String assignId) {
+    public AyaSectionMaster getAyaSectionById(String ayaSectionId) {
         // The key must match String.valueOf(id) exactly, so "7" finds id 7 but "07" or " 7"
         // returns null.
-        if (m_AyaSectionMap.containsKey(assignId))
-            return m_AyaSectionMap.get(assignId);
+        if (m_AyaSectionMap.containsKey(ayaSectionId))
+            return m_AyaSectionMap.get(ayaSectionId);
         else
             return null;
     }

@@ -309,15 +309,15 @@ public class DBAHandler extends SQLiteOpenHelper {
         ContentValues values;
         values = new ContentValues();
         for (int i = 0; i < secList.size(); i++) {
-            SectionMaster surahMaster = secList.get(i);
-            values.put("sec_number", surahMaster.sec_number);
-            values.put("sura_number", surahMaster.sura_number);
-            values.put("post_number", surahMaster.post_number);
-            values.put("juz_number", surahMaster.juz_number);
-            values.put("juz_text", surahMaster.juz_text);
-            values.put("section_reference", surahMaster.section_reference);
-            values.put("section_prefix_text", surahMaster.section_prefix_text);
-            values.put("section_post_text", surahMaster.section_post_text);
+            SectionMaster sectionMaster = secList.get(i);
+            values.put("sec_number", sectionMaster.sec_number);
+            values.put("sura_number", sectionMaster.sura_number);
+            values.put("post_number", sectionMaster.post_number);
+            values.put("juz_number", sectionMaster.juz_number);
+            values.put("juz_text", sectionMaster.juz_text);
+            values.put("section_reference", sectionMaster.section_reference);
+            values.put("section_prefix_text", sectionMaster.section_prefix_text);
+            values.put("section_post_text", sectionMaster.section_post_text);
             db.insert(TBL_SECTION_MST, null, values);
         }
 

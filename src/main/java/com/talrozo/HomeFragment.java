@@ -74,15 +74,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         dbHelper = new DBAHandler(mContext);
 
-        populateData();
-        populateData2();
+        populateJuzList();
+        populateSurahList();
         return view;
     }
 
     /**
      * Loads every juz row into lst_juz and wires clicks to JuzDetailsPage2.
      */
-    public void populateData(){
+    public void populateJuzList(){
 
         Cursor surahParentCursor = dbHelper.getAllRecord("tbl_surah_parent_mst");
         Cursor surahPostCursor = dbHelper.getAllRecord("tbl_surah_post_mst");
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Loads every surah row into lst_surah and opens SurahDetailsPage4 for the tapped surah.
      */
-    public void populateData2(){
+    public void populateSurahList(){
 
         Cursor surahMstCursor = dbHelper.getAllRecord("tbl_surah_mst");
         int totalSurah = surahMstCursor.getCount();
@@ -253,11 +253,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(Cursor aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Cursor resAyaCur) {
+            super.onPostExecute(resAyaCur);
             progressBar.setVisibility(View.GONE);
 
-            populateData(aVoid, this.surahObj.surahNumber);
+            populateData(resAyaCur, this.surahObj.surahNumber);
 
         }
     }

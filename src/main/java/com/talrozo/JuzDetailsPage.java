@@ -61,8 +61,8 @@ public class JuzDetailsPage extends AppCompatActivity {
 
         // With zero delay, the task runs right away on the timer's own thread. It hands the fetch
         // task to the main thread, since onPreExecute touches a view, and ends the timer.
-        Timer RunSplash = new Timer();
-        TimerTask ShowSplash = new TimerTask() {
+        Timer timer = new Timer();
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
 
@@ -72,10 +72,10 @@ public class JuzDetailsPage extends AppCompatActivity {
                         new FetchDataAsyncTask(mContext).execute();
                     }
                 });
-                RunSplash.cancel();
+                timer.cancel();
             }
         };
-        RunSplash.schedule(ShowSplash, 0);
+        timer.schedule(task, 0);
     }
 
     @Override
@@ -138,11 +138,11 @@ public class JuzDetailsPage extends AppCompatActivity {
         Log.d("section", "populateData: "+resAya.getCount());
         while (resAya.moveToNext()) {
 
-            final View inflator=LayoutInflater.from(mContext).inflate(R.layout.ayah_row,null);
+            final View ayaRow=LayoutInflater.from(mContext).inflate(R.layout.ayah_row,null);
 
-            TextView txtAyaNumber=inflator.findViewById(R.id.txtAyaNumber);
-			Button btnBookmark=inflator.findViewById(R.id.btnBookmark);
-			Button btnShare=inflator.findViewById(R.id.btnShare);
+            TextView txtAyaNumber=ayaRow.findViewById(R.id.txtAyaNumber);
+			Button btnBookmark=ayaRow.findViewById(R.id.btnBookmark);
+			Button btnShare=ayaRow.findViewById(R.id.btnShare);
             // The row id rides on the button as its tag. onClick casts it back to int, so it must
             // stay an Integer.
             btnShare.setTag(resAya.getInt(resAya.getColumnIndex("id")));
@@ -152,25 +152,25 @@ public class JuzDetailsPage extends AppCompatActivity {
                     int ayaId=(int)view.getTag();
                     // Share re-reads the ayah by id rather than holding the row's text, and does
                     // nothing when no row matches.
-                    Cursor resRda=dbHelper.getRecordByFilter("tbl_ayah_mst", "id",ayaId);
-                    if(resRda.getCount()>0)
+                    Cursor resShare=dbHelper.getRecordByFilter("tbl_ayah_mst", "id",ayaId);
+                    if(resShare.getCount()>0)
                     {
-                        resRda.moveToFirst();
+                        resShare.moveToFirst();
 
-                        String text =resRda.getString(resRda.getColumnIndex("aya_text"));
+                        String text =resShare.getString(resShare.getColumnIndex("aya_text"));
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
                         startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
                     }
-                    resRda.close();
+                    resShare.close();
 
 				}
 			});
-            TextView txtAyaText=inflator.findViewById(R.id.txtSurah);
-            TextView txtSurahMeaning=inflator.findViewById(R.id.txtSuraMeaning);
-            TextView txtAyaTranslationText=inflator.findViewById(R.id.txtTranslation);
+            TextView txtAyaText=ayaRow.findViewById(R.id.txtSurah);
+            TextView txtSurahMeaning=ayaRow.findViewById(R.id.txtSuraMeaning);
+            TextView txtAyaTranslationText=ayaRow.findViewById(R.id.txtTranslation);
 
             // Sura 2, aya 255 shows as "{ 2:255 }".
             txtAyaNumber.setText("{ "+String.valueOf(resAya.getInt(resAya.getColumnIndex("sura_number")))+":"+ String.valueOf(resAya.getInt(resAya.getColumnIndex("aya_number")))+" }");
@@ -182,7 +182,7 @@ public class JuzDetailsPage extends AppCompatActivity {
             txtSurahMeaning.setText(Html
                     .fromHtml(resAya.getString(resAya.getColumnIndex("aya_word_by_word"))));
 
-            linearParent.addView(inflator);
+            linearParent.addView(ayaRow);
         }
         resAya.close();
 

@@ -114,9 +114,9 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onPostExecute(Cursor v) {
-            super.onPostExecute(v);
-            populateData(v);
+        protected void onPostExecute(Cursor resAyaCur) {
+            super.onPostExecute(resAyaCur);
+            populateData(resAyaCur);
 
         }
 
@@ -142,48 +142,48 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
         TextView annexIntro2 = footer.findViewById(R.id.annexIntro2);
         int k = 1;
 
-        Cursor resAnex = dbHelper.getAnnexBySurah("tbl_section_mst", "juz_number", juz_number);
-        if (resAnex != null) {
-            if (resAnex.getCount() > 0) {
-                if (resAnex.getCount() == 1) {
+        Cursor resAnnex = dbHelper.getAnnexBySurah("tbl_section_mst", "juz_number", juz_number);
+        if (resAnnex != null) {
+            if (resAnnex.getCount() > 0) {
+                if (resAnnex.getCount() == 1) {
                     txtAnnex2.setVisibility(View.GONE);
                     annexIntro2.setVisibility(View.GONE);
                 } else {
                     txtAnnex2.setVisibility(View.VISIBLE);
                     annexIntro2.setVisibility(View.VISIBLE);
                 }
-                while (resAnex.moveToNext()) {
+                while (resAnnex.moveToNext()) {
                     if (k == 1) {
-                        txtAnnex1.setText(resAnex.getString(resAnex.getColumnIndex("section_reference")));
+                        txtAnnex1.setText(resAnnex.getString(resAnnex.getColumnIndex("section_reference")));
 
                         // API 24 and up use the overload with flags, where FROM_HTML_MODE_COMPACT
                         // breaks block elements with a single newline. Older versions only have
                         // the one-argument form.
                         if (Build.VERSION.SDK_INT >= 24) {
                             annexIntro1.setText(Html
-                                    .fromHtml(resAnex.getString(resAnex.getColumnIndex("section_prefix_text")), Html.FROM_HTML_MODE_COMPACT));
+                                    .fromHtml(resAnnex.getString(resAnnex.getColumnIndex("section_prefix_text")), Html.FROM_HTML_MODE_COMPACT));
 
                         } else {
                             annexIntro1.setText(Html
-                                    .fromHtml(resAnex.getString(resAnex.getColumnIndex("section_prefix_text"))));
+                                    .fromHtml(resAnnex.getString(resAnnex.getColumnIndex("section_prefix_text"))));
 
                         }
 
                     }
                     if (k == 2) {
-                        txtAnnex2.setText(resAnex.getString(resAnex.getColumnIndex("section_reference")));
+                        txtAnnex2.setText(resAnnex.getString(resAnnex.getColumnIndex("section_reference")));
                         if (Build.VERSION.SDK_INT >= 24) {
                             annexIntro2.setText(Html
-                                    .fromHtml(resAnex.getString(resAnex.getColumnIndex("section_prefix_text")), Html.FROM_HTML_MODE_COMPACT));
+                                    .fromHtml(resAnnex.getString(resAnnex.getColumnIndex("section_prefix_text")), Html.FROM_HTML_MODE_COMPACT));
                         } else {
                             annexIntro2.setText(Html
-                                    .fromHtml(resAnex.getString(resAnex.getColumnIndex("section_prefix_text"))));
+                                    .fromHtml(resAnnex.getString(resAnnex.getColumnIndex("section_prefix_text"))));
                         }
                     }
                     k++;
                 }
             }
-            resAnex.close();
+            resAnnex.close();
 
             // Passing false keeps the footer from being selected or clicked as a list item.
             lstJuzDetails.addFooterView(footer, null, false);

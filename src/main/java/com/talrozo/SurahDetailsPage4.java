@@ -321,7 +321,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
         Menu m = navMenu.addSubMenu("");
         MenuItem menuItem = m.add("");
 
-        Menu topChannelMenu = navMenu.addSubMenu("SECTION");
+        Menu sectionMenu = navMenu.addSubMenu("SECTION");
         String[] filterColumn = new String[]{"sura_number"};
         int[] filterValue = new int[]{surah_number};
 
@@ -334,9 +334,9 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
                 // Annex rows keep their bare title. Only other rows get the "Section: " prefix
                 // that onNavigationItemSelected parses.
                 if (rs.getString(rs.getColumnIndex("section_reference")).equalsIgnoreCase("Annex")) {
-                    topChannelMenu.add(rs.getString(rs.getColumnIndex("section_reference")));
+                    sectionMenu.add(rs.getString(rs.getColumnIndex("section_reference")));
                 } else {
-                    topChannelMenu.add("Section: " + rs.getString(rs.getColumnIndex("section_reference")));
+                    sectionMenu.add("Section: " + rs.getString(rs.getColumnIndex("section_reference")));
                 }
 
             }
@@ -356,7 +356,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
         Menu m = navMenu.addSubMenu("");
         MenuItem menuItem= m.add("");
 
-        Menu topChannelMenu = navMenu.addSubMenu("AYAH");
+        Menu ayahMenu = navMenu.addSubMenu("AYAH");
         String [] filterColumn=new String[]{"sura_number"};
         int[] filterValue=new int[]{surah_number};
 
@@ -368,7 +368,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
 
 
                 // The "Ayah: " prefix is the format onNavigationItemSelected splits on ':'.
-                topChannelMenu.add("Ayah: "+rs.getInt(rs.getColumnIndex("aya_number")));
+                ayahMenu.add("Ayah: "+rs.getInt(rs.getColumnIndex("aya_number")));
 
             }
 

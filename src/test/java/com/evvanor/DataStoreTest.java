@@ -32,8 +32,8 @@ public class DataStoreTest {
     public void lookupTakesTheIdInItsExactDecimalForm() {
         DataStore store = DataStore.getInstance();
         store.addAyaSection(Arrays.asList(aya(7, "a"), aya(12, "b")));
-        assertEquals("b", store.GetNewAssignmentByID("12").aya_text);
-        assertNull(store.GetNewAssignmentByID("07"));
-        assertNull(store.GetNewAssignmentByID("8"));
+        assertEquals("b", store.getAyaSectionById("12").aya_text);
+        assertNull(store.getAyaSectionById("07"));
+        assertNull(store.getAyaSectionById("8"));
     }
 }
