@@ -148,7 +148,7 @@ public class AyahAdapter3 extends BaseAdapter {
                 cursor.moveToFirst();
                 String surahNameEng = cursor.getString(cursor.getColumnIndex("sura"));
                 String surahNameMal = cursor.getString(cursor.getColumnIndex("sura_malyalam"));
-                holder.txtSurahName.setText(cursor.getString(cursor.getColumnIndex("sura"))+" -- "+cursor.getString(cursor.getColumnIndex("sura_malyalam")));
+                holder.txtSurahName.setText(surahNameEng+" -- "+surahNameMal);
             }
             cursor.close();
         } else {

@@ -410,7 +410,6 @@ public class DBAHandler extends SQLiteOpenHelper {
         // close it. The database is left open here because closing it would invalidate the cursor.
         // Returns null when nothing matches.
         Cursor c = db.rawQuery("SELECT * FROM " + table + " WHERE " + coloumName + "=" + id + " LIMIT 0,1", null);
-        c.getCount();
         if (c.getCount() > 0) {
             return c;
         }
@@ -426,7 +425,6 @@ public class DBAHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // Same contract as getRecordByFilterLimit, but all matching rows are returned.
         Cursor c = db.rawQuery("SELECT * FROM " + table + " WHERE " + coloumName + "=" + id + " ", null);
-        c.getCount();
         if (c.getCount() > 0) {
             return c;
         }
@@ -448,7 +446,6 @@ public class DBAHandler extends SQLiteOpenHelper {
         // The highest section number comes first.
         q += " ORDER BY sec_number DESC";
         Cursor c = db.rawQuery(q, null);
-        c.getCount();
         if (c.getCount() > 0) {
             return c;
         }
@@ -477,7 +474,6 @@ public class DBAHandler extends SQLiteOpenHelper {
         c = db.rawQuery(strQuery + strWhere, null);
         db.setTransactionSuccessful();
         db.endTransaction();
-        c.getCount();
         if (c.getCount() > 0) {
             return c;
         }

@@ -99,7 +99,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
         Cursor juzCursor = dbHelper.getAllRecord("tbl_juz_mst");
-        int totalJuz = juzCursor.getCount();
             // Rows go into the lst_juz field, emptied first, since a recreated view runs this
             // again on the same fragment.
             lst_juz.clear();
@@ -143,7 +142,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void populateSurahList(){
 
         Cursor surahMstCursor = dbHelper.getAllRecord("tbl_surah_mst");
-        int totalSurah = surahMstCursor.getCount();
         lst_surah.clear();
         while (surahMstCursor.moveToNext()) {
             int id = surahMstCursor.getInt(surahMstCursor.getColumnIndex("id"));

@@ -53,7 +53,6 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
         dbHelper = DBAHandler.getHelper(mContext);
 
         lstJuzDetails = findViewById(R.id.lstViewJuzDetails);
-        int rowPosition=getIntent().getIntExtra("rowPosition",0);
         juz_number = getIntent().getIntExtra("juz_number", 0);
         Cursor resSec = dbHelper.getRecordByFilterLimit("tbl_section_mst", "juz_number", juz_number);
         if (resSec.getCount() > 0) {
@@ -159,7 +158,7 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
                         // API 24 and up use the overload with flags, where FROM_HTML_MODE_COMPACT
                         // breaks block elements with a single newline. Older versions only have
                         // the one-argument form.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             annexIntro1.setText(Html
                                     .fromHtml(resAnnex.getString(resAnnex.getColumnIndex("section_prefix_text")), Html.FROM_HTML_MODE_COMPACT));
 
@@ -172,7 +171,7 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
                     }
                     if (k == 2) {
                         txtAnnex2.setText(resAnnex.getString(resAnnex.getColumnIndex("section_reference")));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             annexIntro2.setText(Html
                                     .fromHtml(resAnnex.getString(resAnnex.getColumnIndex("section_prefix_text")), Html.FROM_HTML_MODE_COMPACT));
                         } else {
@@ -279,7 +278,7 @@ public class JuzDetailsPage2 extends AppCompatActivity implements View.OnClickLi
             int rowPosition=getIntent().getIntExtra("rowPosition",0);
 
             // Scrolls to the caller's "rowPosition"; when it is absent, the list stays at the top.
-            lstJuzDetails.setSelection(getIntent().getIntExtra("rowPosition",0));
+            lstJuzDetails.setSelection(rowPosition);
 
         }
         addFooter();

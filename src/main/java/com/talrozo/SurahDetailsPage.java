@@ -148,8 +148,6 @@ public class SurahDetailsPage extends AppCompatActivity {
         // One row per section of this surah, in the order the query returns them.
         Cursor resAya = dbHelper.getRecordByFilterElement("tbl_section_mst", params1, paramvalue1);
 
-        int ayaCount = resAya.getCount();
-
         while (resAya.moveToNext()) {
             TextView txtAyaRef = new TextView(mContext);
             txtAyaRef.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -168,8 +166,6 @@ public class SurahDetailsPage extends AppCompatActivity {
                             } else {
                                 txtPrefix.setText(Html.fromHtml(resAya.getString(resAya.getColumnIndex("section_prefix_text"))));
                             }
-            int id = resAya.getInt(resAya.getColumnIndex("sec_number"));
-
             linearParent.addView(txtPrefix);
 
             // Ayas are matched on surah, post and section together, because post and section

@@ -129,8 +129,6 @@ public class SurahDetailsPage2 extends AppCompatActivity {
      */
     public void populateData(Cursor resSecCur){
 
-        int ayaCount = resSecCur.getCount();
-
         while (resSecCur.moveToNext()) {
             String section_reference = resSecCur.getString(resSecCur.getColumnIndex("section_reference"));
             String section_prefix_text = resSecCur.getString(resSecCur.getColumnIndex("section_prefix_text"));

@@ -99,7 +99,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
             suraParentMstCur.moveToFirst();
             // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists only from API 24, so
             // older devices use the one-argument form.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 txtIntro.setText(Html.fromHtml(suraParentMstCur.getString(suraParentMstCur.getColumnIndex("sura_meta_details")),Html.FROM_HTML_MODE_COMPACT));
             } else {
                 txtIntro.setText(Html.fromHtml(suraParentMstCur.getString(suraParentMstCur.getColumnIndex("sura_meta_details"))));
@@ -140,7 +140,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
 
                     if(recCount == 1) {
                         txtAnnex1.setText(sectionCur.getString(sectionCur.getColumnIndex("section_reference")));
-                        if (android.os.Build.VERSION.SDK_INT >= 24) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             annexIntro1.setText(Html.fromHtml(sectionCur.getString(sectionCur.getColumnIndex("section_prefix_text")), Html.FROM_HTML_MODE_COMPACT));
                         } else {
                             annexIntro1.setText(Html.fromHtml(sectionCur.getString(sectionCur.getColumnIndex("section_prefix_text"))));
@@ -148,7 +148,7 @@ public class SurahDetailsPage3 extends AppCompatActivity implements View.OnClick
                     }
                     if(recCount ==2) {
                         txtAnnex2.setText(sectionCur.getString(sectionCur.getColumnIndex("section_reference")));
-                        if (android.os.Build.VERSION.SDK_INT >= 24) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             annexIntro2.setText(Html.fromHtml(sectionCur.getString(sectionCur.getColumnIndex("section_prefix_text")), Html.FROM_HTML_MODE_COMPACT));
                         } else {
                             annexIntro2.setText(Html.fromHtml(sectionCur.getString(sectionCur.getColumnIndex("section_prefix_text"))));

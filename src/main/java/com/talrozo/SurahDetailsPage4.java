@@ -82,8 +82,6 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
 
         lstAyaDetails=findViewById(R.id.lstViewJuzDetails);
 
-        int rowPosition = getIntent().getIntExtra("rowPosition",0);
-
         surah_number=getIntent().getIntExtra("surah_number",0);
 
         Cursor rs = dbHelper.getRecordByFilter("tbl_surah_mst","surahNumber",surah_number);
@@ -319,7 +317,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
 
         // An untitled submenu holding one blank item is added ahead of the real list.
         Menu m = navMenu.addSubMenu("");
-        MenuItem menuItem = m.add("");
+        m.add("");
 
         Menu sectionMenu = navMenu.addSubMenu("SECTION");
         String[] filterColumn = new String[]{"sura_number"};
@@ -354,7 +352,7 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
         navMenu.clear();
 
         Menu m = navMenu.addSubMenu("");
-        MenuItem menuItem= m.add("");
+        m.add("");
 
         Menu ayahMenu = navMenu.addSubMenu("AYAH");
         String [] filterColumn=new String[]{"sura_number"};
@@ -424,8 +422,6 @@ public class SurahDetailsPage4 extends AppCompatActivity implements NavigationVi
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        int id = item.getItemId();
-
         String selectedTitle=item.toString();
 
         // Section titles look like "Section: <from>-<to>", ayah titles like "Ayah: <number>".
