@@ -223,10 +223,10 @@ public class Splash extends AppCompatActivity {
         Cursor ressSec = dbHelper.getAllRecord("tbl_section_mst");//sectionMaster
         Cursor resAyahMst = dbHelper.getAllRecord("tbl_ayah_mst");//ayaSectionMaster
 
-        List<SurahParentMaster> Surahparentmaster;
-        List<SurahPostMaster> Surahposlist;
-        List<SectionMaster> Sectionlst;
-        List<AyaSectionMaster> Ayahlist;
+        List<SurahParentMaster> surahParentList;
+        List<SurahPostMaster> surahPostList;
+        List<SectionMaster> sectionList;
+        List<AyaSectionMaster> ayahList;
 
         if(res==null && ressPost==null && ressSec==null && resAyahMst==null) {
             try {
@@ -234,17 +234,17 @@ public class Splash extends AppCompatActivity {
                 // as text, so "7.json" holds key "7".
                 for (int k = 1; k <= 114; k++) {
                     // New lists for each surah, so each insert batch holds only that surah's rows.
-                    Surahparentmaster = new ArrayList<SurahParentMaster>();
-                    Surahposlist = new ArrayList<SurahPostMaster>();
-                    Sectionlst = new ArrayList<SectionMaster>();
-                    Ayahlist = new ArrayList<AyaSectionMaster>();
+                    surahParentList = new ArrayList<SurahParentMaster>();
+                    surahPostList = new ArrayList<SurahPostMaster>();
+                    sectionList = new ArrayList<SectionMaster>();
+                    ayahList = new ArrayList<AyaSectionMaster>();
 
                     JSONObject obj = new JSONObject(loadJSONFromAsset(k + ".json"));
                     JSONObject surahDetails = obj.getJSONObject("" + k);
                     int sura_number = Integer.parseInt(surahDetails.getString("sura_number"));
                     String sura = surahDetails.getString("sura");
                     String sura_meta_details = surahDetails.getString("sura_meta_details");
-                    Surahparentmaster.add(new SurahParentMaster(sura_number, sura_number, sura, sura_meta_details));
+                    surahParentList.add(new SurahParentMaster(sura_number, sura_number, sura, sura_meta_details));
                     JSONArray surahPosts = surahDetails.getJSONArray("surah_posts");
 
                     for (int i = 0; i < surahPosts.length(); i++) {
@@ -254,7 +254,7 @@ public class Splash extends AppCompatActivity {
                         // together with the post and section numbers.
                         int id = i + 1;
                         String title = oper.getString("title");
-                        Surahposlist.add(new SurahPostMaster(id, id, sura_number, title));
+                        surahPostList.add(new SurahPostMaster(id, id, sura_number, title));
                         JSONArray sections = oper.getJSONArray("sections");
 
                         for (int s = 0; s < sections.length(); s++) {
@@ -272,7 +272,7 @@ public class Splash extends AppCompatActivity {
                             String[] separated = juzStr.split("-");
                             String juzName = separated[0].trim();
                             int juzNum = Integer.parseInt(separated[1].trim());
-                            Sectionlst.add(new SectionMaster(sectionID, sectionID, id, sura_number, juzNum, juzName, section_reference, section_prefix_text, section_post_text));
+                            sectionList.add(new SectionMaster(sectionID, sectionID, id, sura_number, juzNum, juzName, section_reference, section_prefix_text, section_post_text));
                             // A section whose reference contains "Annex" gets its section row but
                             // no aya rows.
                             if (!section_reference.contains("Annex")) {
@@ -303,7 +303,7 @@ public class Splash extends AppCompatActivity {
                                         section_post_text1 = section_post_text;
 
                                     }
-                                    Ayahlist.add(new AyaSectionMaster(aya_number, aya_number, aya_number_ar, sectionID, sura_number, id, juzNum, aya_text, aya_translation_text, aya_word_by_word,
+                                    ayahList.add(new AyaSectionMaster(aya_number, aya_number, aya_number_ar, sectionID, sura_number, id, juzNum, aya_text, aya_translation_text, aya_word_by_word,
                                             section_reference1, section_prefix_text1, section_post_text1));
                                 }
                             }
@@ -311,10 +311,10 @@ public class Splash extends AppCompatActivity {
                     }
                     // Inserts run per surah right after its file is parsed. A JSONException in
                     // surah k leaves surahs 1 to k-1 stored and stops the loop.
-                    dbHelper.insertDataIntoSurahParentMaster(Surahparentmaster);
-                    dbHelper.insertDataIntoSurahPostMaster(Surahposlist);
-                    dbHelper.insertDataIntoSectionMaster(Sectionlst);
-                    dbHelper.insertDataIntoAyahMaster(Ayahlist);
+                    dbHelper.insertDataIntoSurahParentMaster(surahParentList);
+                    dbHelper.insertDataIntoSurahPostMaster(surahPostList);
+                    dbHelper.insertDataIntoSectionMaster(sectionList);
+                    dbHelper.insertDataIntoAyahMaster(ayahList);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -336,10 +336,10 @@ public class Splash extends AppCompatActivity {
     /**
      * Reads a whole asset as UTF-8 text, or returns null on IOException.
      */
-    public String loadJSONFromAsset(String FILENAME) {
+    public String loadJSONFromAsset(String fileName) {
         String json = null;
         try {
-            InputStream is = getAssets().open(FILENAME);
+            InputStream is = getAssets().open(fileName);
             // The buffer is sized from available(), and a single read call fills it.
             int size = is.available();
             byte[] buffer = new byte[size];
